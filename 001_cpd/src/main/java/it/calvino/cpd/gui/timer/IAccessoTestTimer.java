@@ -1,0 +1,5 @@
+package it.calvino.cpd.gui.timer;
+
+public interface IAccessoTestTimer {
+    public TestTimer getTestTimer();
+}

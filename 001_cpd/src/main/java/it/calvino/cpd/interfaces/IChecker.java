@@ -1,0 +1,5 @@
+package it.calvino.cpd.interfaces;
+
+public interface IChecker {
+	public boolean checkCondition();
+}

@@ -1,0 +1,7 @@
+package it.calvino.cpd.questionario;
+
+public interface IGeneratoreQuestionario {
+
+	void generaQuestionarioViaWorker();
+	
+}

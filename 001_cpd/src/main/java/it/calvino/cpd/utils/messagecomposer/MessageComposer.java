@@ -1,0 +1,7 @@
+package it.calvino.cpd.utils.messagecomposer;
+
+public interface MessageComposer {
+
+	public String composeMessage(String codAccesso);
+
+}

@@ -1,0 +1,16 @@
+package it.calvino.cpd.interfaces;
+
+public interface INavigationLog {
+
+    public static enum NAVIGATION_LOG {
+        BACK,
+        FORWARD,
+        JUMP;
+
+        @Override
+        public String toString() {
+            return this.name().toUpperCase();
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package it.calvino.cpd.interfaces;
+
+import it.calvino.cpd.exceptions.CalvinoRestoreException;
+import it.calvino.cpd.store.TmpRestoreData;
+
+public interface ITmpFileDAO {
+
+  /**
+   * Scrive un file temporaneo
+   * 
+   * @param xml
+   * @param nomeFileTemporaneo
+   */
+  public void writeTmpFile(String xml, String nomeFileTemporaneo);
+  
+  /**
+   * Legge il file temporaneo necessario al ripristino
+   * 
+   * @return i dati per il ripristino
+   * @throws CalvinoRestoreException se il ripristino non è possibile
+   */
+  public TmpRestoreData readTmpFile() throws CalvinoRestoreException;
+  
+  /**
+   * Rimuove tutti i file temporanei
+   */
+  public void cancellaFileTemporanei();
+}

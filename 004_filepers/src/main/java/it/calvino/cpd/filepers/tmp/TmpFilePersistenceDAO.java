@@ -1,0 +1,116 @@
+package it.calvino.cpd.filepers.tmp;
+
+import com.csvreader.CsvReader;
+import com.csvreader.CsvWriter;
+
+import it.calvino.cpd.Constants;
+import it.calvino.cpd.exceptions.CalvinoException;
+import it.calvino.cpd.exceptions.CalvinoRestoreException;
+import it.calvino.cpd.interfaces.ILanguageExtractor;
+import it.calvino.cpd.interfaces.ITestHandler;
+import it.calvino.cpd.interfaces.ITmpFileDAO;
+import it.calvino.cpd.store.TmpRestoreData;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import lombok.extern.slf4j.Slf4j;
+
+import org.springframework.beans.factory.annotation.Autowired;
+
+@Slf4j
+public class TmpFilePersistenceDAO implements ITmpFileDAO, ILanguageExtractor {
+
+  private TmpFilePersistence tmpFilePersistence;
+  
+  private ITestHandler testHandler;
+
+  @Autowired
+  public TmpFilePersistenceDAO(TmpFilePersistence tmpFilePersistence, ITestHandler testHandler) {
+    super();
+    this.tmpFilePersistence = tmpFilePersistence;
+    this.testHandler = testHandler;
+  }
+
+  private void export(final String idDomanda, final String testoRisposta) {
+    try (StringWriter sw = new StringWriter()) {
+      CsvWriter mCsvWriter = new CsvWriter(sw, '|');
+      try {
+        mCsvWriter.setRecordDelimiter('\n');
+        mCsvWriter.writeRecord(estrai(idDomanda, testoRisposta));
+        
+        final String csvOutput = sw.toString();
+        
+        // drops the trailing record delimiter
+        tmpFilePersistence.doAllWriteProcess(csvOutput.substring(0, csvOutput.length() - 1));
+        log.trace(csvOutput);
+      } finally {
+        if(Collections.singletonList(mCsvWriter).get(0) != null){
+          mCsvWriter.close();
+        }
+      }      
+    } catch (final IOException | ParseException e) {
+      throw new CalvinoException(e);
+    }
+  }
+  
+  private String[] estrai (String idDomanda, String testoRisposta) throws ParseException {
+    List<String> lista = new ArrayList<>();
+    lista.add(testHandler.getUser().getRandomCode());
+    lista.add(Constants.M_FORM_SOLO_ORA.format(new Date()));
+    lista.add(idDomanda);
+    lista.add(testoRisposta);
+    lista.add(getSelectedLanguageCode());
+
+    return lista.toArray(new String[0]);
+  }
+
+  @Override
+  public void writeTmpFile(final String idDomanda, final String testoRisposta) {
+    export(idDomanda, testoRisposta);
+  }
+
+  @Override
+  public TmpRestoreData readTmpFile() throws CalvinoRestoreException {
+    return read();
+  }
+
+  private TmpRestoreData read() throws CalvinoRestoreException {
+    TmpRestoreData data = null;
+    try (StringReader sr = new StringReader(tmpFilePersistence.read())) {
+      CsvReader w = new CsvReader(sr, '|');
+      try {
+        w.setRecordDelimiter('\n');
+        w.setSafetySwitch(false);
+        w.readRecord();
+
+        data = TmpRestoreData.builder().uuid(w.get(0)).timeStamp(w.get(1))
+            .idDomanda(w.get(2)).testoRisposta(w.get(3)).lingua(w.get(4))
+            .build();
+        log.debug(data.toString());
+      } finally {
+        if(Collections.singletonList(w).get(0) != null){
+          w.close();
+        }
+      }      
+    } catch (final IOException e) {
+      throw new CalvinoRestoreException(e);
+    }
+    return data;
+  }
+
+  public ITestHandler getTestHandler() {
+    return testHandler;
+  }
+
+  public void cancellaFileTemporanei() {
+    tmpFilePersistence.delete();
+  }
+
+}
