@@ -113,7 +113,9 @@ public class FilePersistenceDAO implements IProvaEsameDAO,ILanguageExtractor {
 
 	private void write(AzioneCheRichiedeSalvataggio action) {
 
-		try (StringWriter sw = new StringWriter(); CsvWriter mCsvWriter = new CsvWriter(sw, '|');) {
+		StringWriter sw = new StringWriter();
+		CsvWriter mCsvWriter = new CsvWriter(sw, '|');
+		try {
 			mCsvWriter.setRecordDelimiter('\n');
 			mCsvWriter.writeRecord(estrai(action));
 			String csvOutput = sw.toString();
@@ -123,6 +125,8 @@ public class FilePersistenceDAO implements IProvaEsameDAO,ILanguageExtractor {
 			throw new CalvinoException(e);
 		} catch (ParseException e) {
 			throw new CalvinoException(e);
+		} finally {
+			mCsvWriter.close();
 		}
 	}
 
@@ -243,7 +247,9 @@ public class FilePersistenceDAO implements IProvaEsameDAO,ILanguageExtractor {
 
 	@Override
 	public void log(final String text) {
-		try (StringWriter sw = new StringWriter(); CsvWriter mCsvWriter = new CsvWriter(sw, '|');) {
+		StringWriter sw = new StringWriter();
+		CsvWriter mCsvWriter = new CsvWriter(sw, '|');
+		try {
 			mCsvWriter.setRecordDelimiter('\n');
 			mCsvWriter.writeRecord(new String[] { LOG_RECORD_PREFIX, text, Constants.M_FORM_DATA_ORA.format(System.currentTimeMillis()) });
 			String csvOutput = sw.toString();
@@ -251,6 +257,8 @@ public class FilePersistenceDAO implements IProvaEsameDAO,ILanguageExtractor {
 			log.debug(csvOutput);
 		} catch (IOException e) {
 			throw new CalvinoException(e);
+		} finally {
+			mCsvWriter.close();
 		}
 	}
 
