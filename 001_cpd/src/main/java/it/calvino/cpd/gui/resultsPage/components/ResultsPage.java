@@ -51,7 +51,7 @@ public class ResultsPage extends JPanel implements ActionListener
             int risposteEsatte = ScoreCalculator.getRisposteEsatteStatic(listaDomande);
             int risposteDate = ScoreCalculator.getRisposteDateStatic(listaDomande);
             int risposteNonDate = ScoreCalculator.getRisposteNonDateStatic(listaDomande);
-            punteggio = runtimeModule.getPunteggio();
+            punteggio = punteggio.add(runtimeModule.getPunteggio());
 
             Module module = runtimeModule.getModule();
 
