@@ -61,6 +61,9 @@ public class EstrazioneRipristinoBean implements IEstrazioneRipristino {
 
   private boolean shouldListenToGeneraQuestionarioEvent;
 
+  // errore del ripristino delle risposte, avvenuto durante la generazione del questionario
+  private CalvinoRestoreException erroreRipristino;
+
   @Autowired
   public void setQuestionsRepository(IQuestionsRepository questionsRepository) {
     this.questionsRepository = questionsRepository;
@@ -85,6 +88,8 @@ public class EstrazioneRipristinoBean implements IEstrazioneRipristino {
       TestRestoreData mergedData = controlloConsistenzaEMerge(testRestoreData, tmpRestoreData);
 
       generaCompito(mergedData);
+      if (erroreRipristino != null)
+        throw erroreRipristino;
 
       mergedData.setUsedTime(calcolaTempoUtilizzato(mergedData));
 
@@ -366,7 +371,7 @@ public class EstrazioneRipristinoBean implements IEstrazioneRipristino {
 
       } catch (CalvinoRestoreException e) {
 
-        testPanelManager.showIntroRestore(e.getMessage(), true);
+        erroreRipristino = e;
       }
     }
 

@@ -125,7 +125,7 @@ public class RestoreModuleAndState {
 		boolean terminated = restoredPhase.compareTo(PossibleExamStates.TERMINATO_ESAME) >= 0;
 
 		boolean lastModuleTerminated = restoredPhase.equals(PossibleExamStates.TERMINATO_MODULO)
-				&& restoredExamState.getModule_numer() == runtimeExam.getRuntimeModules().size();
+				&& restoredExamState.getModule_numer() == runtimeExam.getRuntimeModules().size() - 1;
 
 		return (terminated || lastModuleTerminated);
 	}

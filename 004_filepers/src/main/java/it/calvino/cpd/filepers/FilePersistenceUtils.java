@@ -84,7 +84,7 @@ public class FilePersistenceUtils implements INavigationLog {
 	}
 
 	public List<String> creaDomandaVuota(int answersNumber) {
-		int numeroCampi = answersNumber + 3; 
+		int numeroCampi = answersNumber + 4; 
 
 		return IntStream.range(0, numeroCampi).mapToObj(i -> "").collect(Collectors.toList());
 	}
