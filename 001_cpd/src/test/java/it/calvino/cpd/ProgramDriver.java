@@ -116,7 +116,11 @@ public class ProgramDriver {
 
 	/** Attende un testo (etichetta, area, pagina html) che contiene la stringa data. */
 	public static Component attendiTesto(String testo) throws Exception {
-		return attendi(Component.class, c -> testoDi(c).contains(testo));
+		return attendiTesto(testo, ATTESA_MS);
+	}
+
+	public static Component attendiTesto(String testo, long attesaMs) throws Exception {
+		return attendi(Component.class, c -> testoDi(c).contains(testo), attesaMs);
 	}
 
 	public static String testoDi(Component c) {
