@@ -162,7 +162,7 @@ public class ProgramDriver {
 
 	/** Attende che il dialogo aperto (messaggio) mostri il testo e lo chiude con il suo primo bottone. */
 	public static void attendiMessaggio(String testo) throws Exception {
-		attendi(JOptionPane.class, p -> String.valueOf(p.getMessage()).contains(testo));
+		attendiTesto(testo);
 		rispondi(0);
 	}
 
