@@ -51,6 +51,35 @@ public class ProgramDriver {
 		TestStarter.main(args.toArray(new String[0]));
 	}
 
+	/**
+	 * Svolge in un altro processo la prova di EsameInterrotto fino al punto dato e poi lo termina di colpo;
+	 * restituisce l'ordine delle risposte della prima domanda.
+	 */
+	public static String interrompi(String punto) throws Exception {
+		FileUtils.deleteDirectory(SALVATAGGI);
+		List<String> comando = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path")));
+		// le impostazioni della prova date dal test valgono anche per il processo
+		System.getProperties().stringPropertyNames().stream().filter(k -> k.startsWith("config."))
+				.forEach(k -> comando.add("-D" + k + "=" + System.getProperty(k)));
+		comando.addAll(List.of("it.calvino.cpd.restore.EsameInterrotto", punto));
+		Process processo = new ProcessBuilder(comando).redirectErrorStream(true).start();
+		try (java.io.BufferedReader uscita = new java.io.BufferedReader(
+				new java.io.InputStreamReader(processo.getInputStream()))) {
+			String ordine = null;
+			for (String riga; (riga = uscita.readLine()) != null;) {
+				if (riga.startsWith("ORDINE "))
+					ordine = riga.substring(7);
+				if (riga.equals("PRONTO"))
+					return ordine;
+			}
+			fail("La prova da interrompere si e' chiusa prima del punto " + punto);
+			return null;
+		} finally {
+			processo.destroyForcibly().waitFor();
+		}
+	}
+
 	/** Attende un componente visibile del tipo dato che soddisfa la condizione. */
 	public static <T extends Component> T attendi(Class<T> tipo, Predicate<T> condizione) throws Exception {
 		return attendi(tipo, condizione, ATTESA_MS);
@@ -65,7 +94,11 @@ public class ProgramDriver {
 				return trovato;
 			Thread.sleep(200);
 		}
-		fail("Componente " + tipo.getSimpleName() + " non trovato");
+		StringBuilder pagina = new StringBuilder();
+		for (Component c : tutti(Component.class))
+			if (!testoDi(c).isEmpty())
+				pagina.append(" [").append(testoDi(c).replaceAll("\\s+", " ")).append(']');
+		fail("Componente " + tipo.getSimpleName() + " non trovato; la pagina mostra:" + pagina);
 		return null;
 	}
 

@@ -18,20 +18,30 @@ import java.util.stream.Collectors;
 public class Salvataggio {
 
 	public static List<String> righe(String nomeFile) throws Exception {
+		CryptoServiceImpl crypto = crypto(ProgramDriver.PASSWORD);
+		return Files.readAllLines(new File(ProgramDriver.SALVATAGGI, nomeFile).toPath()).stream()
+				.map(r -> new String(crypto.decrypt(crypto.hexDecode(r.getBytes())), StandardCharsets.UTF_8))
+				.collect(Collectors.toList());
+	}
+
+	/** Il servizio di cifratura con le impostazioni della prova di esempio e la chiave della password data. */
+	public static CryptoServiceImpl crypto(String password) throws Exception {
 		Properties config = new Properties();
 		try (InputStream in = Salvataggio.class.getClassLoader().getResourceAsStream("config.properties")) {
 			config.load(in);
 		}
-		GCMPasswordCheckStrategy verifica = new GCMPasswordCheckStrategy();
-		verifica.setPasswdCheck(config.getProperty("crypto.passwd.check"));
+		GCMPasswordCheckStrategy verifica = new GCMPasswordCheckStrategy() {
+			@Override
+			public boolean checkKey(byte[] key) {
+				return true; // anche una password diversa da' una chiave, per le prove con un'altra chiave
+			}
+		};
 		CryptoServiceImpl crypto = new CryptoServiceImpl();
 		crypto.setCipher(new GCMCipherService());
 		crypto.setCheckPasswordStrategy(verifica);
 		crypto.setProperties(config.getProperty("crypto.salt"), Integer.parseInt(config.getProperty("crypto.scrypt.n")),
 				Integer.parseInt(config.getProperty("crypto.scrypt.r")), Integer.parseInt(config.getProperty("crypto.scrypt.p")));
-		crypto.checkPassword(ProgramDriver.PASSWORD.toCharArray());
-		return Files.readAllLines(new File(ProgramDriver.SALVATAGGI, nomeFile).toPath()).stream()
-				.map(r -> new String(crypto.decrypt(crypto.hexDecode(r.getBytes())), StandardCharsets.UTF_8))
-				.collect(Collectors.toList());
+		crypto.checkPassword(password.toCharArray());
+		return crypto;
 	}
 }
