@@ -3,6 +3,8 @@ package it.calvino.cpd;
 import it.calvino.cpd.crypto.impl.CryptoServiceImpl;
 import it.calvino.cpd.crypto.impl.GCMPasswordCheckStrategy;
 import it.calvino.cpd.crypto.shiro.service.GCMCipherService;
+import it.calvino.cpd.filepers.SafeFilePersistence;
+import it.calvino.cpd.interfaces.ICryptoService;
 
 import java.io.File;
 import java.io.InputStream;
@@ -11,6 +13,9 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Properties;
 import java.util.stream.Collectors;
+
+import org.springframework.context.annotation.AnnotationConfigUtils;
+import org.springframework.context.support.GenericApplicationContext;
 
 /**
  * Legge il file di salvataggio cifrato con la chiave della prova di esempio, come la legge il programma.
@@ -22,6 +27,17 @@ public class Salvataggio {
 		return Files.readAllLines(new File(ProgramDriver.SALVATAGGI, nomeFile).toPath()).stream()
 				.map(r -> new String(crypto.decrypt(crypto.hexDecode(r.getBytes())), StandardCharsets.UTF_8))
 				.collect(Collectors.toList());
+	}
+
+	/** La persistenza sicura come la compone il contesto del programma, con la chiave della password data. */
+	public static SafeFilePersistence persistenza(String password) throws Exception {
+		ICryptoService crypto = crypto(password);
+		GenericApplicationContext contesto = new GenericApplicationContext();
+		AnnotationConfigUtils.registerAnnotationConfigProcessors(contesto);
+		contesto.registerBean(ICryptoService.class, () -> crypto);
+		contesto.registerBean(SafeFilePersistence.class, () -> new SafeFilePersistence(".cpd", "salvataggio"));
+		contesto.refresh();
+		return contesto.getBean(SafeFilePersistence.class);
 	}
 
 	/** Il servizio di cifratura con le impostazioni della prova di esempio e la chiave della password data. */

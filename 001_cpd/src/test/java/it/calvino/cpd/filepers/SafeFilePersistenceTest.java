@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 import it.calvino.cpd.Messages;
 import it.calvino.cpd.ProgramDriver;
 import it.calvino.cpd.Salvataggio;
-import it.calvino.cpd.interfaces.ICryptoService;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -15,8 +14,6 @@ import java.nio.file.StandardOpenOption;
 import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.context.annotation.AnnotationConfigUtils;
-import org.springframework.context.support.GenericApplicationContext;
 
 public class SafeFilePersistenceTest {
 
@@ -27,7 +24,7 @@ public class SafeFilePersistenceTest {
 	@Before
 	public void treSalvataggi() throws Exception {
 		FileUtils.deleteDirectory(ProgramDriver.SALVATAGGI);
-		persistenza = persistenza(ProgramDriver.PASSWORD);
+		persistenza = Salvataggio.persistenza(ProgramDriver.PASSWORD);
 		persistenza.doAllWriteProcess("DATA|uno");
 		persistenza.doAllWriteProcess("LOG|messaggio");
 		persistenza.doAllWriteProcess("DATA|due");
@@ -53,7 +50,7 @@ public class SafeFilePersistenceTest {
 
 	@Test
 	public void rifiutaIlSalvataggioDiUnaProvaConAltraPassword() throws Exception {
-		persistenza = persistenza("un'altra password");
+		persistenza = Salvataggio.persistenza("un'altra password");
 		rifiutato("Persistence.diversaChiaveAES.msg");
 	}
 
@@ -64,16 +61,5 @@ public class SafeFilePersistenceTest {
 		} catch (RuntimeException e) {
 			assertEquals(Messages.getString(messaggio), e.getMessage());
 		}
-	}
-
-	// la persistenza come la compone il contesto del programma, con la chiave della password data
-	private static SafeFilePersistence persistenza(String password) throws Exception {
-		ICryptoService crypto = Salvataggio.crypto(password);
-		GenericApplicationContext contesto = new GenericApplicationContext();
-		AnnotationConfigUtils.registerAnnotationConfigProcessors(contesto);
-		contesto.registerBean(ICryptoService.class, () -> crypto);
-		contesto.registerBean(SafeFilePersistence.class, () -> new SafeFilePersistence(".cpd", "salvataggio"));
-		contesto.refresh();
-		return contesto.getBean(SafeFilePersistence.class);
 	}
 }

@@ -26,10 +26,11 @@ public class ConfigPanelTest {
 		premi(attendi(JButton.class, b -> b.getIcon() != null && b.getText().isEmpty()));
 		// clic sulla casella DSA e la parola della modalita' di validazione, con mouse e tastiera veri
 		JCheckBox dsa = attendi(JCheckBox.class, c -> "DSA".equals(c.getText()));
+		Thread.sleep(1000); // il dialogo ha preso il suo posto sullo schermo
 		Point p = dsa.getLocationOnScreen();
 		Robot robot = new Robot();
 		robot.setAutoDelay(60);
-		robot.mouseMove(p.x + 8, p.y + dsa.getHeight() / 2);
+		robot.mouseMove(p.x + dsa.getWidth() / 2, p.y + dsa.getHeight() / 2);
 		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		for (char c : "cineca".toCharArray()) {
