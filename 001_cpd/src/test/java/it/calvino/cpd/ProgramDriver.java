@@ -265,4 +265,21 @@ public class ProgramDriver {
 		rispondi(0);
 		attendiTesto("codice di sblocco");
 	}
+
+	/** Consegna anticipata dalla scorciatoia del responsabile d'aula, con la password. */
+	public static void consegnaAnticipata() throws Exception {
+		scorciatoia(KeyEvent.VK_C);
+		password(PASSWORD);
+	}
+
+	/** Dalla prova in corso alla pagina finale della copia: consegna, risultati e codice fiscale. */
+	public static void finoAllaPaginaFinale() throws Exception {
+		consegnaAnticipata();
+		premi("EXIT_RESULT_PAGE");
+		JTextField campo = campo();
+		SwingUtilities.invokeAndWait(() -> campo.setText("RSSMRA80A01H501U"));
+		premi("proceed");
+		rispondi(0);
+		attendiTesto(Messages.getString("PannelloManutenzione.backup_e_basta"));
+	}
 }

@@ -13,7 +13,6 @@ import java.nio.file.Files;
 import java.util.function.Consumer;
 
 import javax.swing.JFileChooser;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
@@ -25,13 +24,7 @@ public class PannelloBackupTest {
 	public void laCopiaDiSicurezzaEIdenticaAlSalvataggioEPoiSiPuoChiudere() throws Exception {
 		avvia();
 		finoAllaPrimaDomanda("INGLESE", "M2");
-		scorciatoia(KeyEvent.VK_C);
-		password(PASSWORD);
-		premi("EXIT_RESULT_PAGE");
-		JTextField campo = campo();
-		SwingUtilities.invokeAndWait(() -> campo.setText("RSSMRA80A01H501U"));
-		premi("proceed");
-		rispondi(0);
+		finoAllaPaginaFinale();
 		String backup = Messages.getString("PannelloManutenzione.backup_e_basta");
 		// prima della copia, chiudere chiede la password
 		scorciatoia(KeyEvent.VK_Q);

@@ -3,7 +3,6 @@ package it.calvino.cpd.question;
 import static it.calvino.cpd.ProgramDriver.*;
 import static org.junit.Assert.assertEquals;
 
-import java.awt.event.KeyEvent;
 
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
@@ -30,8 +29,7 @@ public class ClosedDomandaGuiTest {
 		premi(attendi(JRadioButton.class, b -> b.getText().contains(">22<")));
 		premi("VAI_AVANTI");
 		attendiTesto("Domanda 3/3");
-		scorciatoia(KeyEvent.VK_C);
-		password(PASSWORD);
+		consegnaAnticipata();
 		JTable risultati = attendi(JTable.class, t -> true);
 		assertEquals(2, risultati.getValueAt(0, 1)); // risposte date
 		assertEquals(1, risultati.getValueAt(0, 3)); // risposte esatte: la prima del file, Roma

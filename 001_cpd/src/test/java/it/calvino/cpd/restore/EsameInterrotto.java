@@ -10,8 +10,6 @@ import java.io.File;
 import java.util.stream.Collectors;
 
 import javax.swing.JRadioButton;
-import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 /**
  * Svolge una prova fino al punto dato e resta in attesa di essere terminato, come per un'interruzione di corrente.
@@ -38,14 +36,7 @@ public class EsameInterrotto {
 				Thread.sleep(1000);
 			break;
 		case "finita":
-			scorciatoia(KeyEvent.VK_C);
-			password(PASSWORD);
-			premi("EXIT_RESULT_PAGE");
-			JTextField campo = campo();
-			SwingUtilities.invokeAndWait(() -> campo.setText("RSSMRA80A01H501U"));
-			premi("proceed");
-			rispondi(0);
-			attendiTesto(Messages.getString("PannelloManutenzione.backup_e_basta"));
+			finoAllaPaginaFinale();
 			break;
 		case "fine":
 			for (int modulo = 0; modulo < 2; modulo++) {

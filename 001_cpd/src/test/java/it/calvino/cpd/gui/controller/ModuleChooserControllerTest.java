@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 
 import it.calvino.cpd.Messages;
 
-import java.awt.event.KeyEvent;
 
 import javax.swing.JCheckBox;
 import javax.swing.JRadioButton;
@@ -36,8 +35,7 @@ public class ModuleChooserControllerTest {
 		attendiTesto(Messages.getString("InfoProva-13"));
 		premi("proceed");
 		attendiTesto("Modulo comune");
-		scorciatoia(KeyEvent.VK_C);
-		password(PASSWORD);
+		consegnaAnticipata();
 		JTable risultati = attendi(JTable.class, t -> true);
 		assertEquals(2, risultati.getRowCount());
 		assertEquals(3, risultati.getValueAt(0, 0));

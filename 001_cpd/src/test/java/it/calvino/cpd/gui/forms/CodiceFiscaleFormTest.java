@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import it.calvino.cpd.Messages;
 import it.calvino.cpd.Salvataggio;
 
-import java.awt.event.KeyEvent;
 import java.util.List;
 
 import javax.swing.JTextField;
@@ -20,8 +19,7 @@ public class CodiceFiscaleFormTest {
 	public void rifiutaICodiciErratiEConservaQuelloValido() throws Exception {
 		avvia();
 		finoAllaPrimaDomanda("INGLESE", "M2");
-		scorciatoia(KeyEvent.VK_C);
-		password(PASSWORD);
+		consegnaAnticipata();
 		premi("EXIT_RESULT_PAGE");
 		attendiTesto(Messages.getString("CodiceFiscaleForm.codiceFiscale"));
 		prova("RSSMRA80A01H501", "CodiceFiscaleForm.lunghezzaErrata");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import it.calvino.cpd.Messages;
 import it.calvino.cpd.Salvataggio;
 
-import java.awt.event.KeyEvent;
 import java.util.List;
 
 import javax.swing.JFormattedTextField;
@@ -22,8 +21,7 @@ public class PrivacyCodeFormTest {
 		System.setProperty("config.show.ending.privacy.code.form", "true");
 		avvia();
 		finoAllaPrimaDomanda("INGLESE", "M2");
-		scorciatoia(KeyEvent.VK_C);
-		password(PASSWORD);
+		consegnaAnticipata();
 		premi("EXIT_RESULT_PAGE");
 		attendi(JFormattedTextField.class, f -> f.isEditable());
 		codice("a1b2", "c3eb", "97", "cb06");

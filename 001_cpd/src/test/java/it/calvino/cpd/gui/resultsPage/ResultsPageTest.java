@@ -2,7 +2,6 @@ package it.calvino.cpd.gui.resultsPage;
 
 import static it.calvino.cpd.ProgramDriver.*;
 
-import java.awt.event.KeyEvent;
 
 import javax.swing.JRadioButton;
 
@@ -27,8 +26,7 @@ public class ResultsPageTest {
 		premi(attendi(JRadioButton.class, b -> b.getText().contains(">Blue<")));
 		premi("VAI_AVANTI");
 		attendiTesto("Elenco delle domande");
-		scorciatoia(KeyEvent.VK_C);
-		password(PASSWORD);
+		consegnaAnticipata();
 		// una risposta esatta nel modulo comune (1) e una nel modulo a scelta, che vale doppio (2)
 		attendiTesto("PUNTEGGIO: 3");
 	}
