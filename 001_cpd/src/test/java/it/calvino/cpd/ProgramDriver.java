@@ -51,6 +51,15 @@ public class ProgramDriver {
 		TestStarter.main(args.toArray(new String[0]));
 	}
 
+	/** Riavvia il programma sui salvataggi presenti e sceglie il ripristino della prova interrotta. */
+	public static void ripristina() throws Exception {
+		riavvia();
+		attendiTesto("interrotta");
+		premi("recovery");
+		password(PASSWORD);
+		rispondi(0);
+	}
+
 	/**
 	 * Svolge in un altro processo la prova di EsameInterrotto fino al punto dato e poi lo termina di colpo;
 	 * restituisce l'ordine delle risposte della prima domanda.

@@ -78,7 +78,7 @@ public class ClosedDomandaGui extends DomandaGui {
         Random rgen = new Random();
 
         for (int i = 0; i < answersNumber; i++) {
-            int randomPosition = rgen.nextInt(ordine.length);
+            int randomPosition = i + rgen.nextInt(ordine.length - i);
             int temp = ordine[i];
             ordine[i] = ordine[randomPosition];
             ordine[randomPosition] = temp;

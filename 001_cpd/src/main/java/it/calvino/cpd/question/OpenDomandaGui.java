@@ -44,7 +44,12 @@ public class OpenDomandaGui extends DomandaGui {
 
     @Override
     public void confermaRisposta() {
-        testoSalvato = testoDiLavoro;
+        testoSalvato = new PlainDocument();
+        try {
+            testoSalvato.insertString(0, testoDiLavoro.getText(0, testoDiLavoro.getLength()), null);
+        } catch (BadLocationException e) {
+            throw new CalvinoException("something went wrong with Document", e);
+        }
     }
 
     @Override

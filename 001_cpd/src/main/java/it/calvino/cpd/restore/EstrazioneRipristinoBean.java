@@ -173,6 +173,7 @@ public class EstrazioneRipristinoBean implements IEstrazioneRipristino {
   private void avviaGenerazioneQuestionario() {
 
     shouldListenToGeneraQuestionarioEvent = true;
+    erroreRipristino = null;
 
     generatoreQuestionario.generaQuestionarioViaWorker();
 
@@ -366,6 +367,7 @@ public class EstrazioneRipristinoBean implements IEstrazioneRipristino {
   public void onApplicationEvent(QuestionnaireGeneratedEvent event) {
 
     if (shouldListenToGeneraQuestionarioEvent) {
+      shouldListenToGeneraQuestionarioEvent = false;
       try {
         postCaricamentoXML();
 

@@ -107,6 +107,10 @@ public class TestStarter extends JFrame {
 
 	    try {                
 	        OptionSet options = parser.parse(args);
+	        if (options.has("h")) {
+	            parser.printHelpOn(System.out);
+	            System.exit(0);
+	        }
 	        if (options.has("p") && options.hasArgument("p")) {
 	            TestStore.setpArgument((String)options.valueOf("p"));
 	        }

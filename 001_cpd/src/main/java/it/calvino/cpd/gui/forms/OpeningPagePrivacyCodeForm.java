@@ -255,8 +255,8 @@ public class OpeningPagePrivacyCodeForm extends VeryAbstractInputForm {
 		proceedButton.setHorizontalAlignment(SwingConstants.CENTER);
 
 		if (isShowRecoveryOption) {
-			recoveryButton = new TestButton("images/btn-ripristino.png", "images/btn-ripristino-pressed.png",
-					"images/btn-ripristino-roll.png", "recovery");
+			recoveryButton = new TestButton("images/btn-ripristino.png", "images/btn-ripristino-roll.png",
+					"images/btn-ripristino-pressed.png", "recovery");
 			recoveryButton.addActionListener((e) -> btnRecuperoHandler.avviaRecuperoProvaPrecedente());
 			buttonsPanel.add(recoveryButton);
 			proceedButton.setIcons("images/btn-inizia-nuova-prova.png", "images/btn-inizia-nuova-prova-roll.png",

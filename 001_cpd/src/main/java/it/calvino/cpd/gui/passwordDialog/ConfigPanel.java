@@ -118,8 +118,10 @@ public class ConfigPanel extends JPanel implements ActionListener {
 
 	private void confirmValues() {
 		if (runtimeParameters.getSpecialTimeMode().equals(Constants.SpecialTimeMode.EXTRA_TIME)) {
-			if (!validateExtraTime())
-				open();					
+			if (!validateExtraTime()) {
+				open();
+				return;
+			}
 			testHandler.setExtraTime(extraTimeInt);	
 		} else  
 			testHandler.setDsa(dsaCheckBox.isSelected());

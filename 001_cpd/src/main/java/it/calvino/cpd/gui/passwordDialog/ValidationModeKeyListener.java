@@ -62,6 +62,6 @@ public class ValidationModeKeyListener extends AbstractAction{
 			}
 		}
 		else 
-			index=0;
+			index = e.getActionCommand().equals(combinazione[0]) ? 1 : 0;
 	}
 }

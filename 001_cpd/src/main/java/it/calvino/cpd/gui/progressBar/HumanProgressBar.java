@@ -1,6 +1,7 @@
 package it.calvino.cpd.gui.progressBar;
 
 import java.awt.Color;
+import java.awt.FontMetrics;
 import java.awt.Graphics;
 
 import javax.swing.JProgressBar;
@@ -36,5 +37,11 @@ public class HumanProgressBar extends JProgressBar {
 		g.fillRect(0, 0, getWidth(), getHeight());
 		g.setColor(progressColor);
 		g.fillRect(0, 0, (int) (getWidth() * getPercentComplete()), getHeight());
+		if (isStringPainted()) {
+			FontMetrics metrics = g.getFontMetrics();
+			g.setColor(getForeground());
+			g.drawString(getString(), (getWidth() - metrics.stringWidth(getString())) / 2,
+					(getHeight() + metrics.getAscent() - metrics.getDescent()) / 2);
+		}
 	}
 }

@@ -146,6 +146,7 @@ public class TestTimer {
 
         //Assegna il task al thread
         threadPool.submit(mySwingWorker);
+        threadPool.shutdown();
     }
 
     /**
@@ -192,7 +193,7 @@ public class TestTimer {
 
                 // setta il colore dell'allarme se rimane poco tempo (20%)
                 if (isAllarmeRosso(etaSeconds)) {
-                    progressBar.setProgressColor(Color.red);
+                    SwingUtilities.invokeLater(() -> progressBar.setProgressColor(Color.red));
                 }
 
                 String feedback = formatSecondi(etaSeconds);

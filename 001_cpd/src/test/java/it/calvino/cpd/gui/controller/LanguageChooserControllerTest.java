@@ -19,6 +19,7 @@ public class LanguageChooserControllerTest {
 		premi("CONSEGNA");
 		attendiTesto("Attendi");
 		premi("proceed");
+		// il gruppo di domande del modulo di lingua non ha brano
 		attendiTesto("De quelle couleur est le ciel ?");
 		attendiTesto("Domanda 1/1");
 		assertNull(cerca(java.awt.Component.class, c -> testoDi(c).contains("What colour")));

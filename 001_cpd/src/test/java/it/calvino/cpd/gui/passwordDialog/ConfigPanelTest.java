@@ -41,6 +41,7 @@ public class ConfigPanelTest {
 		assertTrue(dsa.isSelected());
 		rispondi(0);
 		password(PASSWORD);
+		// la prova di esempio non da' la durata delle istruzioni DSA: vale quella predefinita
 		finoAllaPrimaDomanda("INGLESE", "M2");
 		attendiTesto("Modulo comune DSA");
 		attendiTesto("INFO COLLAUDO: ID DOMANDA Q001");

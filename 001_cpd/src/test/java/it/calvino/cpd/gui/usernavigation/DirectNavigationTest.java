@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import it.calvino.cpd.Salvataggio;
+import it.calvino.cpd.gui.NoCutPasteTextArea.NoCutPasteTextArea;
 
 import java.util.List;
 
@@ -28,6 +29,15 @@ public class DirectNavigationTest {
 		assertNull(cerca(JOptionPane.class, p -> true));
 		List<String> righe = Salvataggio.righe("properties.txt");
 		assertTrue(righe.get(righe.size() - 1).contains("question Q002"));
+		// indietro dall'ultima domanda del modulo salva e annota la domanda precedente
+		premi("VAI_AVANTI");
+		attendiTesto("Domanda 2/3");
+		premi("VAI_AVANTI");
+		scrivi(attendi(NoCutPasteTextArea.class, a -> a.isEditable()), "Roma");
+		premi("TORNA_INDIETRO");
+		attendiTesto("Domanda 2/3");
+		righe = Salvataggio.righe("properties.txt");
+		assertTrue(righe.get(righe.size() - 1), righe.get(righe.size() - 1).contains("question Q003 - from (Q003, position 3) to Q002"));
 		premi("VAI_LISTA");
 		attendiTesto("Elenco delle domande");
 		assertNull(cerca(JOptionPane.class, p -> true));

@@ -115,7 +115,7 @@ public class StartPageCreator implements IPanelDisplayer {
 			}
 			recoveryText = "<center><div style='font-size: 26pt; font-weight: bold;'>" + recoveryMessage + "</div></center>";
 
-			TestButton recoveryButton = new TestButton("images/btn-ripristino.png", "images/btn-ripristino-pressed.png","images/btn-ripristino-roll.png", "recovery");
+			TestButton recoveryButton = new TestButton("images/btn-ripristino.png", "images/btn-ripristino-roll.png","images/btn-ripristino-pressed.png", "recovery");
 			recoveryButton.addActionListener(e -> btnRecuperoHandler.avviaRecuperoProvaPrecedente());
 			buttonsPanel.add(recoveryButton);
 			proceedButton.setVisible(!isRecoveryModeByDefault);

@@ -214,7 +214,7 @@ public class PannelloDomanda implements ActionListener {
 		conditionalAddValidationModeInfo(domandaGui, contenitorePerAllineamento);
 		verticalBox.add(contenitorePerAllineamento);
 
-		if (graphicsCustomizationCheck.shouldRenderScenario()) {
+		if (graphicsCustomizationCheck.shouldRenderScenario() && domandaGui.getQuestion().getParentQuestionSet().getPiece() != null) {
 			Piece piece = domandaGui.getQuestion().getParentQuestionSet().getPiece();
 
 			java.awt.Component exBrano = generateBranoView(piece.getText(),
