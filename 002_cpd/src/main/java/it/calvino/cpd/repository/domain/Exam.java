@@ -20,8 +20,10 @@ public class Exam extends AbstractComponent implements IQuestionsContainer {
 		this.code = builder.code;
 		this.choosableLanguage = builder.choosableLanguage;
 		this.modules = builder.modules;
-		this.instructionsDuration = builder.instructionsDuration;
-		this.dsaInstructionsDuration = builder.dsaInstructionsDuration;
+		if (builder.instructionsDuration != null)
+			this.instructionsDuration = builder.instructionsDuration;
+		if (builder.dsaInstructionsDuration != null)
+			this.dsaInstructionsDuration = builder.dsaInstructionsDuration;
 
 		for (Module module : modules) {
 			module.setParent(this);
