@@ -14,11 +14,7 @@ public class RipristinoEsameCompletoTest {
 	public void mostraLaProvaInSolaLetturaERiprende() throws Exception {
 		interrompi("modulo");
 		System.setProperty("config.recovery.mode", "SHOW_ALL_EXAM");
-		riavvia();
-		attendiTesto("interrotta");
-		premi("recovery");
-		password(PASSWORD);
-		rispondi(0);
+		ripristina();
 		attendiTesto("Moduli della prova:");
 		premi("proceed");
 		attendi(javax.swing.JLabel.class, l -> String.valueOf(l.getText()).contains(">Roma<"));

@@ -13,11 +13,7 @@ public class RipristinoFineModuliTest {
 		System.setProperty("config.consignation.button.visible", "true");
 		System.setProperty("config.skip.intermediate.phase.button.visible", "true");
 		interrompi("fine");
-		riavvia();
-		attendiTesto("interrotta");
-		premi("recovery");
-		password(PASSWORD);
-		rispondi(0);
+		ripristina();
 		attendiTesto("La prova era terminata");
 		premi("proceed");
 		attendiTesto("PUNTEGGIO: 1");

@@ -21,11 +21,7 @@ public class RipristinoModuloTest {
 	@Test
 	public void riprendeIlModuloConRisposteOrdineTestoETempoRimasto() throws Exception {
 		String ordine = interrompi("modulo");
-		riavvia();
-		attendiTesto("interrotta");
-		premi("recovery");
-		password(PASSWORD);
-		rispondi(0);
+		ripristina();
 		attendiTesto(Messages.getString("PannelloRecupero.titolo"));
 		premi("proceed");
 		// il modulo interrotto in sola lettura, con la risposta scelta

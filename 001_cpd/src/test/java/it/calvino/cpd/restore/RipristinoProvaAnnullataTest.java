@@ -11,11 +11,7 @@ public class RipristinoProvaAnnullataTest {
 	@Test
 	public void unaProvaAnnullataRiprendeDaiModuliDiFineProva() throws Exception {
 		interrompi("annullata");
-		riavvia();
-		attendiTesto("interrotta");
-		premi("recovery");
-		password(PASSWORD);
-		rispondi(0);
+		ripristina();
 		attendiTesto("La prova era stata annullata.");
 		premi("proceed");
 		attendiTesto(Messages.getString("CodiceFiscaleForm.codiceFiscale"));

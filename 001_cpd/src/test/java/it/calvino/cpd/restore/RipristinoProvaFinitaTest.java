@@ -11,11 +11,7 @@ public class RipristinoProvaFinitaTest {
 	@Test
 	public void unaProvaFinitaRiprendeDallaPaginaDellaCopia() throws Exception {
 		interrompi("finita");
-		riavvia();
-		attendiTesto("interrotta");
-		premi("recovery");
-		password(PASSWORD);
-		rispondi(0);
+		ripristina();
 		premi(Messages.getString("PannelloManutenzione.backup_e_basta"));
 	}
 }

@@ -186,8 +186,8 @@ public class FilePersistenceDAO implements IProvaEsameDAO,ILanguageExtractor {
 		String nextQuestionId = null;
 
 		DomandaGui[] dg = (DomandaGui[]) runtimeExam.getCurrentRuntimeModule().getDomandaGuis();
-		if ((questionPointer + 1) < dg.length) {
-			// puntatore successivo presente
+		if ((questionPointer + 1) < dg.length || action.getMotivo() == MotivoScrittura.INDIETRO) {
+			// puntatore successivo presente, o si torna al precedente
 			switch (action.getMotivo()) {
 				case LISTA_DOMANDE: // non si cambia puntatore
 					break;

@@ -87,7 +87,7 @@ public class SafeFilePersistence extends AbstractFilePersistence {
           })
           .filter(myData -> myData.clear.startsWith("DATA"))
           .map(myData -> myData.cipher)
-          .collect(lastN(2));          
+          .collect(lastN(rowNum));          
           
           List<String> rows = new ArrayList<>();
           rows.addAll(logRows);

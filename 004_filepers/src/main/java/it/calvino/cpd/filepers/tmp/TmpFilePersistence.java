@@ -149,8 +149,12 @@ public class TmpFilePersistence extends AbstractFilePersistence {
   public String read() throws CalvinoRestoreException{
     try (final BufferedReader br =
         bufferedFileHandler.createBufferedReader(getCurrentFile())) {
+      String line = br.readLine();
+      if (line == null) {
+        throw new CalvinoRestoreException(Messages.getString("Persistence.fileTemporanei.corruzioneOAssenza.msg"));
+      }
       byte[] decryptedBytes = cryptoService.decrypt(cryptoService
-          .hexDecode(br.readLine().getBytes()));
+          .hexDecode(line.getBytes()));
       return new String(decryptedBytes,"UTF-8");
     } catch (IOException | IllegalArgumentException e) {
       throw new CalvinoRestoreException(Messages.getString("Persistence.fileTemporanei.corruzioneOAssenza.msg"));
