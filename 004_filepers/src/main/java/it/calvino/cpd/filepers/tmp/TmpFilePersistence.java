@@ -9,6 +9,7 @@ import it.calvino.cpd.interfaces.ICryptoService;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
@@ -151,7 +152,7 @@ public class TmpFilePersistence extends AbstractFilePersistence {
         bufferedFileHandler.createBufferedReader(getCurrentFile())) {
       String line = br.readLine();
       if (line == null) {
-        throw new CalvinoRestoreException(Messages.getString("Persistence.fileTemporanei.corruzioneOAssenza.msg"));
+        throw new EOFException(getCurrentFile());
       }
       byte[] decryptedBytes = cryptoService.decrypt(cryptoService
           .hexDecode(line.getBytes()));

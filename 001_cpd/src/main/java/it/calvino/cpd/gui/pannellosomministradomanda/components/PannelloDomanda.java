@@ -214,8 +214,8 @@ public class PannelloDomanda implements ActionListener {
 		conditionalAddValidationModeInfo(domandaGui, contenitorePerAllineamento);
 		verticalBox.add(contenitorePerAllineamento);
 
-		if (graphicsCustomizationCheck.shouldRenderScenario() && domandaGui.getQuestion().getParentQuestionSet().getPiece() != null) {
-			Piece piece = domandaGui.getQuestion().getParentQuestionSet().getPiece();
+		Piece piece = domandaGui.getQuestion().getParentQuestionSet().getPiece();
+		if (graphicsCustomizationCheck.shouldRenderScenario() && piece != null) {
 
 			java.awt.Component exBrano = generateBranoView(piece.getText(),
 					piece.getImg() != null ? piece.getImg().getData() : null, piece.getEndingText());
