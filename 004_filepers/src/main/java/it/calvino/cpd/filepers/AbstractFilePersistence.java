@@ -28,8 +28,7 @@ public abstract class AbstractFilePersistence {
 			throw new CalvinoException(Messages.getString("Persistence.user.homedirectory.pathIsNull.msg"));
 		}
 		String ssmPath = FilenameUtils.concat(userDirectoryPath, rootPath);
-		String containingFolder = FilenameUtils.concat(ssmPath, relativePath);
-		return containingFolder;
+		return FilenameUtils.concat(ssmPath, relativePath);
 
 
 	}

@@ -11,8 +11,4 @@ import lombok.Data;
 public class AzioneCheRichiedeSalvataggio {
 	private IProvaEsameDAO.MotivoScrittura motivo;
 	private DomandaGui domanda;
-
-	public DomandaGui getDomanda() {
-		return domanda;
-	}
 }

@@ -114,10 +114,10 @@ public class FilePersistenceDAO implements IProvaEsameDAO,ILanguageExtractor {
 	private void write(AzioneCheRichiedeSalvataggio action) {
 
 		StringWriter sw = new StringWriter();
-		CsvWriter mCsvWriter = new CsvWriter(sw, '|');
+		CsvWriter csvWriter = new CsvWriter(sw, '|');
 		try {
-			mCsvWriter.setRecordDelimiter('\n');
-			mCsvWriter.writeRecord(estrai(action));
+			csvWriter.setRecordDelimiter('\n');
+			csvWriter.writeRecord(estrai(action));
 			String csvOutput = sw.toString();
 			safeFilePersistence.doAllWriteProcess(csvOutput.substring(0, csvOutput.length() - 1));
 			log.debug(csvOutput);
@@ -126,7 +126,7 @@ public class FilePersistenceDAO implements IProvaEsameDAO,ILanguageExtractor {
 		} catch (ParseException e) {
 			throw new CalvinoException(e);
 		} finally {
-			mCsvWriter.close();
+			csvWriter.close();
 		}
 	}
 
@@ -185,7 +185,7 @@ public class FilePersistenceDAO implements IProvaEsameDAO,ILanguageExtractor {
 		int questionPointer = accessoDomandaCorrente.getPointer();
 		String nextQuestionId = null;
 
-		DomandaGui[] dg = (DomandaGui[]) runtimeExam.getCurrentRuntimeModule().getDomandaGuis();
+		DomandaGui[] dg = runtimeExam.getCurrentRuntimeModule().getDomandaGuis();
 		if ((questionPointer + 1) < dg.length || action.getMotivo() == MotivoScrittura.INDIETRO) {
 			// puntatore successivo presente, o si torna al precedente
 			switch (action.getMotivo()) {
@@ -201,7 +201,7 @@ public class FilePersistenceDAO implements IProvaEsameDAO,ILanguageExtractor {
 
 				case CONF_RISPOSTA: {
 					// punto al successivo
-					nextQuestionId = ((DomandaGui[]) runtimeExam.getCurrentRuntimeModule().getDomandaGuis())[questionPointer + 1].getQuestion().getId();
+					nextQuestionId = dg[questionPointer + 1].getQuestion().getId();
 					break;
 				}
 
@@ -209,7 +209,7 @@ public class FilePersistenceDAO implements IProvaEsameDAO,ILanguageExtractor {
 					break;
 				case INDIETRO:
 					// punto al precedente
-					nextQuestionId = ((DomandaGui[]) runtimeExam.getCurrentRuntimeModule().getDomandaGuis())[questionPointer - 1].getQuestion().getId();
+					nextQuestionId = dg[questionPointer - 1].getQuestion().getId();
 					break;
 				case FINE_MODULO:
 				case AGG_FINE_SESSIONE:
@@ -248,41 +248,41 @@ public class FilePersistenceDAO implements IProvaEsameDAO,ILanguageExtractor {
 	@Override
 	public void log(final String text) {
 		StringWriter sw = new StringWriter();
-		CsvWriter mCsvWriter = new CsvWriter(sw, '|');
+		CsvWriter csvWriter = new CsvWriter(sw, '|');
 		try {
-			mCsvWriter.setRecordDelimiter('\n');
-			mCsvWriter.writeRecord(new String[] { LOG_RECORD_PREFIX, text, Constants.M_FORM_DATA_ORA.format(System.currentTimeMillis()) });
+			csvWriter.setRecordDelimiter('\n');
+			csvWriter.writeRecord(new String[] { LOG_RECORD_PREFIX, text, Constants.M_FORM_DATA_ORA.format(System.currentTimeMillis()) });
 			String csvOutput = sw.toString();
 			safeFilePersistence.doAllWriteProcess(csvOutput.substring(0, csvOutput.length() - 1));
 			log.debug(csvOutput);
 		} catch (IOException e) {
 			throw new CalvinoException(e);
 		} finally {
-			mCsvWriter.close();
+			csvWriter.close();
 		}
 	}
 
 	@Override
 	public TestRestoreData recoverInterruptedTest() throws CalvinoRestoreException {
-		String tmp = safeFilePersistence.getLastDataRow();
+		String lastDataRow = safeFilePersistence.getLastDataRow();
 		TestRestoreData data = null;
 
 		try {
-			CsvReader w = new CsvReader(new StringReader(tmp), '|');
+			CsvReader reader = new CsvReader(new StringReader(lastDataRow), '|');
 			try {
-				w.setRecordDelimiter('\n');
-				w.setSafetySwitch(false);
-				w.readRecord();
+				reader.setRecordDelimiter('\n');
+				reader.setSafetySwitch(false);
+				reader.readRecord();
 
 				List<AnswerRestoreData> ardList = new ArrayList<>();
 				int diQuantiCampiAvanzare=runtimeParameters.getAnswersNumber()+CAMPI_FISSI_PER_OGNI_RISPOSTA;
-				for (int i = 20; i < w.getColumnCount(); i += diQuantiCampiAvanzare) { // le risposte iniziano dalla colonna 20
-					ardList.add(filePersistenceUtils.extractAnswerRestoreData(this, w, i, runtimeParameters.getAnswersNumber()));
+				for (int i = 20; i < reader.getColumnCount(); i += diQuantiCampiAvanzare) { // le risposte iniziano dalla colonna 20
+					ardList.add(filePersistenceUtils.extractAnswerRestoreData(this, reader, i, runtimeParameters.getAnswersNumber()));
 				}
 
-				data = TestRestoreData.builder().uuid(w.get(1)).codiceFiscale(w.get(2)).privacyCode(w.get(3)).durataModuloCorrente(w.get(4)).inizioEsame(w.get(5)).module1Start(w.get(6)).module2Start(w.get(7)).fineEsame(w.get(8)).mandatoryModuleId(w.get(9)).module1Id(w.get(10)).module2Id(w.get(11)).restoredExamState(new ExamState().loadState(w.get(12))).mandatoryModuleScore(w.get(13)).module1Score(w.get(14)).module2Score(w.get(15)).lingua(w.get(16)).extraTimeDsa(w.get(17)).isEsameAnnullato(w.get(19)).answers(ardList).timeOnlyTmpFileTimeStamp((("").toString())).build();
+				data = TestRestoreData.builder().uuid(reader.get(1)).codiceFiscale(reader.get(2)).privacyCode(reader.get(3)).durataModuloCorrente(reader.get(4)).inizioEsame(reader.get(5)).module1Start(reader.get(6)).module2Start(reader.get(7)).fineEsame(reader.get(8)).mandatoryModuleId(reader.get(9)).module1Id(reader.get(10)).module2Id(reader.get(11)).restoredExamState(new ExamState().loadState(reader.get(12))).mandatoryModuleScore(reader.get(13)).module1Score(reader.get(14)).module2Score(reader.get(15)).lingua(reader.get(16)).extraTimeDsa(reader.get(17)).isEsameAnnullato(reader.get(19)).answers(ardList).timeOnlyTmpFileTimeStamp("").build();
 			} finally {
-				w.close();
+				reader.close();
 			}
 		} catch (IOException e) {
 			throw new CalvinoRestoreException("IO exception in parsing csv", e);

@@ -25,14 +25,12 @@ public class FilePersistenceExporter implements IExporter {
 	private static final int MAX_BYTE_FILE_SIZE = 10 * 1024 * 1024;
 
 	@Autowired
-	private IExportFileNameGenerator daoUtil;
+	private IExportFileNameGenerator exportFileNameGenerator;
 
 	@Override
 	public String eseguiBackupExternal(File folder) {
-		String copyName;
 		log.info("current working file {}", safeFilePersistence.getCurrentFile());
-		this.lastBackUpName = daoUtil.creaNuovoNomeBackup(folder);
-		copyName = this.lastBackUpName;
+		this.lastBackUpName = exportFileNameGenerator.creaNuovoNomeBackup(folder);
 		log.info("calculated new filename {}", lastBackUpName);
 		try {
 			// guardo se nella cartella di default c'e' un file, poi controllo se il file
@@ -52,7 +50,7 @@ public class FilePersistenceExporter implements IExporter {
 			return null;
 		}
 
-		return copyName;
+		return lastBackUpName;
 	}
 
 	public void tryShortBackupOrDoStandard() throws IOException {

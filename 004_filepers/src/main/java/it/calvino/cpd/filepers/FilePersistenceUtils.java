@@ -63,8 +63,8 @@ public class FilePersistenceUtils implements INavigationLog {
 				break;
 
 			case INDIETRO: {
-				String questionId2=domanda.getQuestion().getId();
-				returnValue = NAVIGATION_LOG.BACK+" - saved answer " + domanda.printRispostaConfermata() + " question " +questionId2+" - from (" +questionId2+", position "+questionPosition+") to " + nextQuestionId;
+				String questionId=domanda.getQuestion().getId();
+				returnValue = NAVIGATION_LOG.BACK+" - saved answer " + domanda.printRispostaConfermata() + " question " +questionId+" - from (" +questionId+", position "+questionPosition+") to " + nextQuestionId;
 				break;
 			}
 			case REG_UTENTE:
@@ -89,23 +89,22 @@ public class FilePersistenceUtils implements INavigationLog {
 		return IntStream.range(0, numeroCampi).mapToObj(i -> "").collect(Collectors.toList());
 	}
 
-	public AnswerRestoreData extractAnswerRestoreData(FilePersistenceDAO filePersistenceDAO, CsvReader w, int i,int answersNumber) throws IOException {
-		AnswerRestoreData ard;
-		ard = new AnswerRestoreData();
-		ard.setIdDomanda(w.get(i++));
+	public AnswerRestoreData extractAnswerRestoreData(FilePersistenceDAO filePersistenceDAO, CsvReader reader, int i,int answersNumber) throws IOException {
+		AnswerRestoreData ard = new AnswerRestoreData();
+		ard.setIdDomanda(reader.get(i++));
 
-		ard.setOrdineRisposte(IntStream.range(i, i + answersNumber).mapToObj(l -> extractor(w, l)).collect(Collectors.toList()));
+		ard.setOrdineRisposte(IntStream.range(i, i + answersNumber).mapToObj(l -> extractor(reader, l)).collect(Collectors.toList()));
 		i += answersNumber;
 
-		ard.setSelectedAnswer(w.get(i++));
-		ard.setTestoRisposta(new String(Base64.decodeBase64((w.get(i++).getBytes())), "UTF-8"));
-		ard.setTimeStamp(w.get(i));
+		ard.setSelectedAnswer(reader.get(i++));
+		ard.setTestoRisposta(new String(Base64.decodeBase64(reader.get(i++).getBytes()), "UTF-8"));
+		ard.setTimeStamp(reader.get(i));
 		return ard;
 	}
 
-	public String extractor(CsvReader w, int i) {
+	public String extractor(CsvReader reader, int i) {
 		try {
-			return w.get(i++);
+			return reader.get(i);
 		} catch (IOException e) {
 			throw new CalvinoException(e);
 		}

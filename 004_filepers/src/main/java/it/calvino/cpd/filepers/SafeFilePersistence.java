@@ -11,11 +11,9 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.OpenOption;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 import java.util.stream.Collector;
@@ -60,11 +58,11 @@ public class SafeFilePersistence extends AbstractFilePersistence {
         return currentFile;
     }
     
-    private class MyData {
+    private class DecryptedRow {
         String cipher;
         String clear;
         
-        public MyData(String cipher, String clear) {
+        public DecryptedRow(String cipher, String clear) {
             super();
             this.cipher = cipher;
             this.clear = clear;
@@ -80,20 +78,20 @@ public class SafeFilePersistence extends AbstractFilePersistence {
           List<String> logRows = new ArrayList<>();
           
           List<String> lastDataRows =  
-          stream.map(l -> new MyData(l, new String(cryptoService.decrypt(
+          stream.map(l -> new DecryptedRow(l, new String(cryptoService.decrypt(
                   cryptoService.hexDecode(l.getBytes())))))
-          .peek(myData -> {
-            if (myData.clear.startsWith("LOG")) logRows.add(myData.cipher);
+          .peek(row -> {
+            if (row.clear.startsWith(FilePersistenceDAO.LOG_RECORD_PREFIX)) logRows.add(row.cipher);
           })
-          .filter(myData -> myData.clear.startsWith("DATA"))
-          .map(myData -> myData.cipher)
+          .filter(row -> row.clear.startsWith(FilePersistenceDAO.DATA_RECORD_PREFIX))
+          .map(row -> row.cipher)
           .collect(lastN(rowNum));          
           
           List<String> rows = new ArrayList<>();
           rows.addAll(logRows);
           rows.addAll(lastDataRows);
           try(BufferedWriter writer = bufferedFileHandler
-                  .createBufferedWriter(currentMinFile, new OpenOption[0])){
+                  .createBufferedWriter(currentMinFile)){
             rows.forEach(r -> {
               try {
                 writer.write(r);
@@ -151,7 +149,7 @@ public class SafeFilePersistence extends AbstractFilePersistence {
 
             return true;
         } finally {
-            if(Collections.singletonList(br).get(0) != null){
+            if(br != null){
                 br.close();
             }
         }
@@ -169,7 +167,7 @@ public class SafeFilePersistence extends AbstractFilePersistence {
             bw.newLine();
             bw.flush();
         } finally {
-            if(Collections.singletonList(bw).get(0) != null){
+            if(bw != null){
                 bw.close();
             }
         }
@@ -251,7 +249,7 @@ public class SafeFilePersistence extends AbstractFilePersistence {
       try(Stream<String> stream = Files.lines(Paths.get(getCurrentFile()))){
         List<String> lastDataRow =
             stream.map(l -> new String(cryptoService.decrypt(cryptoService.hexDecode(l.getBytes()))))
-              .filter(l -> l.startsWith("DATA"))
+              .filter(l -> l.startsWith(FilePersistenceDAO.DATA_RECORD_PREFIX))
               .collect(lastN(1));
         if(lastDataRow.size() == 0)
           throw new CalvinoRestoreException(Messages.getString("Persistence.noDataContent.msg"));

@@ -1,7 +1,7 @@
 package it.calvino.cpd.filepers;
 
 /**
- * Thrown when an exception ouccurs during short file creation.
+ * Thrown when an exception occurs during short file creation.
  */
 class ShortFileException extends Exception {
 

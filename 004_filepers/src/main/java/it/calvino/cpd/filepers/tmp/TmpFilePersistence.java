@@ -12,7 +12,6 @@ import java.io.BufferedWriter;
 import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
-import java.util.Collections;
 
 import lombok.extern.slf4j.Slf4j;
 
@@ -74,7 +73,7 @@ public class TmpFilePersistence extends AbstractFilePersistence {
 
       return true;
     } finally {
-      if (Collections.singletonList(br).get(0) != null) {
+      if (br != null) {
         br.close();
       }
     }
@@ -84,15 +83,14 @@ public class TmpFilePersistence extends AbstractFilePersistence {
       throws IOException {
     final BufferedWriter bw = bufferedFileHandler.createBufferedWriter(fileName, append);
     try {
-      byte[] bytes;
-      bytes = new String(data).getBytes("UTF-8");
+      byte[] bytes = new String(data).getBytes("UTF-8");
 
       bw.write(cryptoService.hexEncode(cryptoService.encrypt(bytes)));
       bw.newLine();
       bw.flush();
 
     } finally {
-      if (Collections.singletonList(bw).get(0) != null) {
+      if (bw != null) {
         bw.close();
       }
     }

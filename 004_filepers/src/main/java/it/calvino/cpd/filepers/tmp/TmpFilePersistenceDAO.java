@@ -16,7 +16,6 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.text.ParseException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -40,10 +39,10 @@ public class TmpFilePersistenceDAO implements ITmpFileDAO, ILanguageExtractor {
 
   private void export(final String idDomanda, final String testoRisposta) {
     try (StringWriter sw = new StringWriter()) {
-      CsvWriter mCsvWriter = new CsvWriter(sw, '|');
+      CsvWriter csvWriter = new CsvWriter(sw, '|');
       try {
-        mCsvWriter.setRecordDelimiter('\n');
-        mCsvWriter.writeRecord(estrai(idDomanda, testoRisposta));
+        csvWriter.setRecordDelimiter('\n');
+        csvWriter.writeRecord(estrai(idDomanda, testoRisposta));
         
         final String csvOutput = sw.toString();
         
@@ -51,8 +50,8 @@ public class TmpFilePersistenceDAO implements ITmpFileDAO, ILanguageExtractor {
         tmpFilePersistence.doAllWriteProcess(csvOutput.substring(0, csvOutput.length() - 1));
         log.trace(csvOutput);
       } finally {
-        if(Collections.singletonList(mCsvWriter).get(0) != null){
-          mCsvWriter.close();
+        if(csvWriter != null){
+          csvWriter.close();
         }
       }      
     } catch (final IOException | ParseException e) {
@@ -84,19 +83,19 @@ public class TmpFilePersistenceDAO implements ITmpFileDAO, ILanguageExtractor {
   private TmpRestoreData read() throws CalvinoRestoreException {
     TmpRestoreData data = null;
     try (StringReader sr = new StringReader(tmpFilePersistence.read())) {
-      CsvReader w = new CsvReader(sr, '|');
+      CsvReader reader = new CsvReader(sr, '|');
       try {
-        w.setRecordDelimiter('\n');
-        w.setSafetySwitch(false);
-        w.readRecord();
+        reader.setRecordDelimiter('\n');
+        reader.setSafetySwitch(false);
+        reader.readRecord();
 
-        data = TmpRestoreData.builder().uuid(w.get(0)).timeStamp(w.get(1))
-            .idDomanda(w.get(2)).testoRisposta(w.get(3)).lingua(w.get(4))
+        data = TmpRestoreData.builder().uuid(reader.get(0)).timeStamp(reader.get(1))
+            .idDomanda(reader.get(2)).testoRisposta(reader.get(3)).lingua(reader.get(4))
             .build();
         log.debug(data.toString());
       } finally {
-        if(Collections.singletonList(w).get(0) != null){
-          w.close();
+        if(reader != null){
+          reader.close();
         }
       }      
     } catch (final IOException e) {
