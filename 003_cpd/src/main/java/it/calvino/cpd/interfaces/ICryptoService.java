@@ -66,17 +66,17 @@ public interface ICryptoService {
     public boolean checkPassword(char[] password);
 
     /**
-     * @param KEY
+     * @param key
      */
-    public void setKey(String KEY);
+    public void setKey(String key);
 
     /**
      * @param input
-     * @param checksumLenght
+     * @param checksumLength
      * @param sha1Salt
      * @return
      */
-    public boolean verifyCodeWithCheckSum(String input, int checksumLenght, String sha1Salt);
+    public boolean verifyCodeWithCheckSum(String input, int checksumLength, String sha1Salt);
 
     /**
      * @param code

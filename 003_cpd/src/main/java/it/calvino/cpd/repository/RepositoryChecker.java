@@ -48,7 +48,7 @@ public class RepositoryChecker {
 		Objects.requireNonNull(code, "manca il codice di verifica");
 
 		String decryptedCode = new String(cryptoService.decrypt(Base64.decodeBase64(code.getBytes())));
-		log.info("verifica di integrit\ufffd\ufffd del repository domande...");
+		log.info("verifica di integrità del repository domande...");
 		String codiceCalcolato = calculate();
 		if (!decryptedCode.equals(codiceCalcolato)) {
 			throw new IllegalStateException("Il repository delle domande \ufffd\ufffd corrotto, codice calcolato:" + codiceCalcolato);
@@ -98,7 +98,7 @@ public class RepositoryChecker {
 		try {
 			MessageDigest digest = MessageDigest.getInstance("MD5"); // algoritmo veloce
 
-			try(Stream<Path> stream = Files.walk(Paths.get(examPath), 2, FileVisitOption.FOLLOW_LINKS);) {
+			try(Stream<Path> stream = Files.walk(Paths.get(examPath), MAX_DEPTH, FileVisitOption.FOLLOW_LINKS);) {
 				stream.filter(p -> p.toFile().isFile()).sorted().forEach(path -> {
 					log.trace(path.toFile().getName());
 					try (InputStream is = Files.newInputStream(path)) {

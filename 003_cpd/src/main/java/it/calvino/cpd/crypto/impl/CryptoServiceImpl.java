@@ -32,7 +32,7 @@ public class CryptoServiceImpl implements ICryptoService {
 
     private static final Logger log = LoggerFactory.getLogger(CryptoServiceImpl.class);
 
-    private String KEY; //question repository password
+    private String key; //question repository password
     private boolean keyModified;
 
     private static RandomNumberGenerator rnd = new SecureRandomNumberGenerator();
@@ -53,8 +53,8 @@ public class CryptoServiceImpl implements ICryptoService {
 
     public CryptoServiceImpl() {}
 
-    public CryptoServiceImpl(String KEY) {
-        setKey(KEY);
+    public CryptoServiceImpl(String key) {
+        setKey(key);
     }
 
     /**
@@ -78,12 +78,12 @@ public class CryptoServiceImpl implements ICryptoService {
      */
     @Override
     public void decrypt(InputStream in, OutputStream out) {
-        cipher.decrypt(in, out, Hex.decode(KEY));
+        cipher.decrypt(in, out, Hex.decode(key));
     }
 
     @Override
     public void encrypt(InputStream in, OutputStream out) {
-        cipher.encrypt(in, out, Hex.decode(KEY));
+        cipher.encrypt(in, out, Hex.decode(key));
     }
 
     @Override
@@ -93,12 +93,12 @@ public class CryptoServiceImpl implements ICryptoService {
 
     @Override
     public byte[] decrypt(byte[] ciphertext) {
-        return cipher.decrypt(ciphertext, Hex.decode(KEY)).getBytes();
+        return cipher.decrypt(ciphertext, Hex.decode(key)).getBytes();
     }
 
     @Override
     public byte[] encrypt(byte[] plaintext) {
-        return cipher.encrypt(plaintext, Hex.decode(KEY)).getBytes();
+        return cipher.encrypt(plaintext, Hex.decode(key)).getBytes();
     }
 
     @Override
@@ -127,7 +127,6 @@ public class CryptoServiceImpl implements ICryptoService {
             try (DigestInputStream din = new DigestInputStream(in, sha);) {
                 byte[] buffer = new byte[4096];
                 while (din.read(buffer) != -1);
-                din.close();
                 digest = sha.digest();
             }
         } catch (IOException | NoSuchAlgorithmException ex) {
@@ -149,7 +148,7 @@ public class CryptoServiceImpl implements ICryptoService {
 
         // questo oggetto DEVE riuscire a calcolare
         if (checkPasswordStrategy.checkKey(keyBytes)) {
-            KEY = Hex.encodeToString(keyBytes);
+            key = Hex.encodeToString(keyBytes);
             log.info("Password is correct.");
             return true;
         }
@@ -165,7 +164,7 @@ public class CryptoServiceImpl implements ICryptoService {
      * @return
      */
     private byte[] applyKeyDerivationFunction(char[] password) {
-        Long start = new Date().getTime();
+        long start = new Date().getTime();
 
         byte[] salt = Base64.decodeBase64(saltForKeyGen);
         byte[] generated;
@@ -186,14 +185,14 @@ public class CryptoServiceImpl implements ICryptoService {
     }
 
     /**
-     * @param KEY
+     * @param key
      */
     @Override
-    public void setKey(String KEY) {
+    public void setKey(String key) {
         if (keyModified)
             throw new RuntimeException("why you try to change key twice?");
 
-        this.KEY = KEY;
+        this.key = key;
         this.keyModified = true;
     }
 
@@ -205,17 +204,17 @@ public class CryptoServiceImpl implements ICryptoService {
      * Verifica il checksum di una stringa in ingresso.
      *
      * @param input          la stringa.
-     * @param checksumLenght il numero di caratteri della stringa che corrisponde al checksum.
+     * @param checksumLength il numero di caratteri della stringa che corrisponde al checksum.
      * @param sha1Salt
      * @return true se la verifica ha successo, false altrimenti.
      */
     @Override
-    public boolean verifyCodeWithCheckSum(String input, int checksumLenght, String sha1Salt) {
-        if (input.length() < checksumLenght + 1) {
+    public boolean verifyCodeWithCheckSum(String input, int checksumLength, String sha1Salt) {
+        if (input.length() < checksumLength + 1) {
             throw new RuntimeException("The string to be verified has length 0.");
         }
 
-        String data = input.substring(0, input.length() - checksumLenght);
+        String data = input.substring(0, input.length() - checksumLength);
         String checksum = input.substring(data.length());
 
         Sha1Hash sha1 = new Sha1Hash(data, sha1Salt);
@@ -224,9 +223,9 @@ public class CryptoServiceImpl implements ICryptoService {
         log.debug("Computing SHA-1 hash for '{}' and checksum '{}'", data, checksum);
         log.debug("SHA-1 hash: '{}'", hex);
 
-        String calulatedChecksum = hex.substring(0, checksumLenght);
+        String calculatedChecksum = hex.substring(0, checksumLength);
 
-        boolean ret = checksum.equals(calulatedChecksum);
+        boolean ret = checksum.equals(calculatedChecksum);
 
         if (!ret) {
             log.info(String.format("SHA-1 checksum not passed for '%s' and checksum '%s'. Checked against '%s'", data, checksum, hex));
@@ -244,14 +243,11 @@ public class CryptoServiceImpl implements ICryptoService {
     @Override
     public String generateSha1(String code) {
 
-        String password = null;
-
         try {
-            MessageDigest cript = MessageDigest.getInstance("SHA-1");
-            cript.reset();
-            cript.update(code.getBytes("utf8"));
-            password = new String(Hex.encode(cript.digest()));
-            return password;
+            MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+            sha1.reset();
+            sha1.update(code.getBytes("utf8"));
+            return new String(Hex.encode(sha1.digest()));
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }

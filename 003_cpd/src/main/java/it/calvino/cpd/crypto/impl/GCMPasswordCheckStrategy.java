@@ -28,7 +28,7 @@ public class GCMPasswordCheckStrategy implements ICheckKeyStrategy {
     @Override
     public boolean checkKey(byte[] key) {
         boolean keyValid = true;
-        Long start = new Date().getTime();
+        long start = new Date().getTime();
         try {
             new GCMCipherService().decrypt(Base64.decodeBase64(passwdCheck), key);
         } catch (CryptoException e) {
