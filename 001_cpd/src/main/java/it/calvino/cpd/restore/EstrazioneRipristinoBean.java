@@ -252,7 +252,7 @@ public class EstrazioneRipristinoBean implements IEstrazioneRipristino {
     }
 
     LocalTime inizioModulo;
-    int moduleNumber = restoredExamState.getModule_numer();
+    int moduleNumber = restoredExamState.getModuleNumber();
     switch (moduleNumber) {
       case 0:
         inizioModulo = formattaDataCompleta(testRestoreData.getInizioEsame());

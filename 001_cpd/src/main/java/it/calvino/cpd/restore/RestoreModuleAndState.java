@@ -56,7 +56,7 @@ public class RestoreModuleAndState {
 
 		testActionsHandler.startReadonlyMode();
 
-		if (restoredExamState.getModule_numer() == 0 && !examState.equals(PossibleExamStates.TERMINATO_MODULO)) {
+		if (restoredExamState.getModuleNumber() == 0 && !examState.equals(PossibleExamStates.TERMINATO_MODULO)) {
 
 			shownLastEditedModule = true;
 		}
@@ -82,7 +82,7 @@ public class RestoreModuleAndState {
 		else if (examState.equals(PossibleExamStates.SVOLGIMENTO_MODULO)) {
 
 			testActionsHandler.startReadonlyMode();
-			runtimeExam.setCurrentRuntimeModuleNumber(restoredExamState.getModule_numer());
+			runtimeExam.setCurrentRuntimeModuleNumber(restoredExamState.getModuleNumber());
 			shownLastEditedModule = true;
 			testPanelManager.showReadonlyModule();
 		}
@@ -125,7 +125,7 @@ public class RestoreModuleAndState {
 		boolean terminated = restoredPhase.compareTo(PossibleExamStates.TERMINATO_ESAME) >= 0;
 
 		boolean lastModuleTerminated = restoredPhase.equals(PossibleExamStates.TERMINATO_MODULO)
-				&& restoredExamState.getModule_numer() == runtimeExam.getRuntimeModules().size() - 1;
+				&& restoredExamState.getModuleNumber() == runtimeExam.getRuntimeModules().size() - 1;
 
 		return (terminated || lastModuleTerminated);
 	}
@@ -138,16 +138,16 @@ public class RestoreModuleAndState {
 
 			if (restoredExamState.getExamState().equals(PossibleExamStates.TERMINATO_MODULO)) {
 
-				return restoredExamState.getModule_numer() + 1;
+				return restoredExamState.getModuleNumber() + 1;
 			} else {
 
-				return restoredExamState.getModule_numer();
+				return restoredExamState.getModuleNumber();
 			}
 		} else {
 
 			int currentModuleNumber = runtimeExam.getCurrentModuleNumber();
 
-			if (currentModuleNumber < restoredExamState.getModule_numer()) {
+			if (currentModuleNumber < restoredExamState.getModuleNumber()) {
 
 				return currentModuleNumber + 1;
 			} else {
@@ -170,7 +170,7 @@ public class RestoreModuleAndState {
 	public boolean shouldIEndReadonly() {
 
 		int whichModuleShouldIStart = whichModuleShouldIStart();
-		int module_numer = restoredExamState.getModule_numer();
+		int module_numer = restoredExamState.getModuleNumber();
 
 		if (whichModuleShouldIStart > module_numer) {
 			return true;

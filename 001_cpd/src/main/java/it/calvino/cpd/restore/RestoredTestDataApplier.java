@@ -103,7 +103,7 @@ public class RestoredTestDataApplier {
 
         // salvo la durata che deve avere il modulo
         int restoredModuleDuration = calculateRestoredModuleDuration(testRestoreData, runtimeExam);
-        int mod_num = runtimeExam.getRestoredExamState().getModule_numer();
+        int mod_num = runtimeExam.getRestoredExamState().getModuleNumber();
         runtimeExam.getRuntimeModules().get(mod_num).setDurationTime(restoredModuleDuration);
     }
 

@@ -108,7 +108,7 @@ public class RuntimeExam implements IRuntimeExam {
 
 	@Override
 	public IRuntimeModule getCurrentRuntimeModule() {
-		return this.runtimeModules.get(this.examState.getModule_numer());
+		return this.runtimeModules.get(this.examState.getModuleNumber());
 	}
 
 	@Override
@@ -241,7 +241,7 @@ public class RuntimeExam implements IRuntimeExam {
 			throw new CalvinoException("Exam already started. It's not possible to start it twice.");
 		}
 		this.setRunning(true);
-		this.recordModuleStartTime(this.examState.getModule_numer());
+		this.recordModuleStartTime(this.examState.getModuleNumber());
 		this.getCurrentRuntimeModule().start();
 	}
 
@@ -268,7 +268,7 @@ public class RuntimeExam implements IRuntimeExam {
 
 	@Override
 	public int getCurrentModuleNumber() {
-		return this.examState.getModule_numer();
+		return this.examState.getModuleNumber();
 	}
 
 	@Override

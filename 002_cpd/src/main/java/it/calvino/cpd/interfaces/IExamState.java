@@ -17,7 +17,7 @@ public interface IExamState {
 
   PossibleExamStates getExamState();
 
-  int getModule_numer();
+  int getModuleNumber();
 
   void startModule(int moduleNumber);
 

@@ -6,11 +6,6 @@ public interface INavigationLog {
         BACK,
         FORWARD,
         JUMP;
-
-        @Override
-        public String toString() {
-            return this.name().toUpperCase();
-        }
     }
 
 }

@@ -8,10 +8,10 @@ public interface ITmpFileDAO {
   /**
    * Scrive un file temporaneo
    * 
-   * @param xml
-   * @param nomeFileTemporaneo
+   * @param idDomanda
+   * @param testoRisposta
    */
-  public void writeTmpFile(String xml, String nomeFileTemporaneo);
+  public void writeTmpFile(String idDomanda, String testoRisposta);
   
   /**
    * Legge il file temporaneo necessario al ripristino

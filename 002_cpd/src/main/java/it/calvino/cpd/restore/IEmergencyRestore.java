@@ -9,12 +9,12 @@ package it.calvino.cpd.restore;
  * se ci sia una riparazione da fare.
  * <p>
  * Per capire invece se la riparazione è necessaria,
- * basta leggere il persistensStore e vedere se:
+ * basta leggere il persistenceStore e vedere se:
  *
  * <ol>
  *     <li>c' è un esame iniziato     </li>
  *     <li> il numero di modulo a cui è rimasto</li>
- *     <li> se quel modulo è stato salvattoconcluso</li>
+ *     <li> se quel modulo è stato salvato concluso</li>
  * </ol>
  */
 public interface IEmergencyRestore {
@@ -27,7 +27,7 @@ public interface IEmergencyRestore {
 
 
     /**
-     * Bean per incapsukare le info che provego a recuperare dallo snapshot
+     * Bean per incapsulare le info che provo a recuperare dallo snapshot
      */
     class RecoverableOutput{
         private boolean recoverableExamExist;

@@ -15,7 +15,7 @@ import it.calvino.cpd.interfaces.IExamState;
         private final static String SEPARATOR_TOKEN = " - modulo corrente: ";
         private PossibleExamStates currentExamState = PossibleExamStates.NON_INIZIATO_ESAME;
         // il contatore di module verificato in chiusura
-        private int module_numer = 0;
+        private int moduleNumber = 0;
         private boolean recoveryMode = false;
 
         @Override
@@ -31,18 +31,18 @@ import it.calvino.cpd.interfaces.IExamState;
             return currentExamState;
         }
         @Override
-        public int getModule_numer() {
-            return module_numer;
+        public int getModuleNumber() {
+            return moduleNumber;
         }
         @Override
         public void startModule(int nextIndex) {
             currentExamState = PossibleExamStates.SVOLGIMENTO_MODULO;
-            module_numer = nextIndex;
+            moduleNumber = nextIndex;
         }
         @Override
         public void beginExam() {
             currentExamState = PossibleExamStates.SVOLGIMENTO_MODULO;
-            module_numer = 0;
+            moduleNumber = 0;
         }
 
         @Override
@@ -50,7 +50,7 @@ import it.calvino.cpd.interfaces.IExamState;
             String currentState = currentExamState.toString();
             if (currentExamState != PossibleExamStates.INSERITO_CODICE_CANDIDATO
             		&&  currentExamState!= PossibleExamStates.NON_INIZIATO_ESAME) {
-                currentState = currentState + SEPARATOR_TOKEN + module_numer;
+                currentState = currentState + SEPARATOR_TOKEN + moduleNumber;
             }
             return currentState;
         }
@@ -68,7 +68,7 @@ import it.calvino.cpd.interfaces.IExamState;
         @Override
         public void setInseritoCodiceCandidato() {
             currentExamState = PossibleExamStates.INSERITO_CODICE_CANDIDATO;
-            module_numer = 0;
+            moduleNumber = 0;
         }
 
         /*
@@ -81,7 +81,7 @@ import it.calvino.cpd.interfaces.IExamState;
             String [] tokens = previousToString.split(SEPARATOR_TOKEN);
             //almeno setta lo stato
             currentExamState = PossibleExamStates.valueOf(tokens[0]);
-            module_numer = (tokens.length==2) ? Integer.parseInt(tokens[1]):0;
+            moduleNumber = (tokens.length==2) ? Integer.parseInt(tokens[1]):0;
             recoveryMode = false;
             
             return this;

@@ -71,9 +71,9 @@ public class PannelloRecupero extends JPanel {
                 				+ "<th>Durata Consultazione</th>"
                 				+ "<th>Minuti disponibili</th>"
                 				+ "</tr>";
-                	for(int i = 0; i <= runtimeExam.getRestoredExamState().getModule_numer(); i++) {
+                	for(int i = 0; i <= runtimeExam.getRestoredExamState().getModuleNumber(); i++) {
                 		IRuntimeModule rm = runtimeExam.getRuntimeModules().get(i);
-                		if((i == runtimeExam.getRestoredExamState().getModule_numer())//è trà i moduli quello ripristinato
+                		if((i == runtimeExam.getRestoredExamState().getModuleNumber())//è trà i moduli quello ripristinato
                 				&& (runtimeExam.getRestoredExamState().getExamState().equals(IExamState.PossibleExamStates.SVOLGIMENTO_MODULO))) {//quello aperto e quindi colorato
                 			tableModuli += "<tr style=\"color:red;text-align:center\">"
                 						+ "<td>"+rm.getModule().getDescription()+"</td>"
@@ -106,14 +106,14 @@ public class PannelloRecupero extends JPanel {
                 }
                     break;
                 case SVOLGIMENTO_MODULO:{
-                    IRuntimeModule moduleInEditing = runtimeExam.getRuntimeModules().get(restoredExamState.getModule_numer());
+                    IRuntimeModule moduleInEditing = runtimeExam.getRuntimeModules().get(restoredExamState.getModuleNumber());
                     bodyLabel.setText(Messages.getStringParams("PannelloRecupero.ssm.editing", new Object[]{moduleInEditing.getModule().getDescription(), 
                     		Utils.fromSecondsToMinutesAndSeconds(moduleInEditing.getDurationReadOnly()),
                             Utils.formattaSingolareOPlurale(moduleInEditing.getDurationTime(), "minuti")}));
                 }
                     break;
                 case TERMINATO_MODULO:{
-                    IRuntimeModule moduleToStart = runtimeExam.getRuntimeModules().get(restoredExamState.getModule_numer()+1);
+                    IRuntimeModule moduleToStart = runtimeExam.getRuntimeModules().get(restoredExamState.getModuleNumber()+1);
                     bodyLabel.setText(Messages.getStringParams("PannelloRecupero.ssm.module.terminated", new Object[]{moduleToStart.getModule().getDescription()}));
                 } 
                     break;

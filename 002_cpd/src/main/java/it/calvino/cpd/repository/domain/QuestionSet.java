@@ -84,11 +84,10 @@ public class QuestionSet extends AbstractComponent implements IQuestionsContaine
      * @param numeroDomande
      */
     public void limitAndShuffleTo(int numeroDomande) {
-		Random random;
 		if (numeroDomande<0){
 			shuffleQuestion();
 		}else{
-			random = new Random();
+			Random random = new Random();
 			int totaleDomande = this.questions.size();
 			if (totaleDomande<numeroDomande){
 				throw new RuntimeException(String.format("Impossibile impostare %d domande in uno scenario che ne ha %d", numeroDomande, this.questions.size()));
