@@ -25,8 +25,6 @@ public class ExportFileNameGenerator implements IExportFileNameGenerator {
 	private RuntimeParameters runtimeParameters;
 	@Resource(name="CryptoService")
 	ICryptoService cryptoService;
-	@Autowired
-	RuntimeParameters runtimeParameteres;
 
 	
 	public String creaNuovoNomeBackup(File selectedFolder) {
@@ -38,9 +36,9 @@ public class ExportFileNameGenerator implements IExportFileNameGenerator {
 			code = testHandler.getUser().getTaxCode();
 			break;
 		case ID_CODE:
-			String codiceEtichetta = runtimeParameteres.getCodiceEtichetta().toUpperCase();
+			String codiceEtichetta = runtimeParameters.getCodiceEtichetta().toUpperCase();
 			String privacyCode = testHandler.getUser().getPrivacyCode();
-			code = (privacyCode != null ? cryptoService.generateSha1(codiceEtichetta + privacyCode): "EXPORT___MANUALE");
+			code = (privacyCode != null ? cryptoService.generateSha1(codiceEtichetta + privacyCode): CODICE_FISCALE_REPLACEMENT);
 			code = codiceEtichetta + code;
 			break;
 		default: throw new CalvinoException("File Name Pattern non gestito!");

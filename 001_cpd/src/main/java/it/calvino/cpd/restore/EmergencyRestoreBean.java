@@ -11,6 +11,8 @@ import it.calvino.cpd.interfaces.IExamState;
 import it.calvino.cpd.interfaces.IProvaEsameDAO;
 import it.calvino.cpd.store.TestRestoreData;
 
+import javax.swing.JOptionPane;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -50,7 +52,7 @@ public class EmergencyRestoreBean implements IEmergencyRestore {
 			passwordProtectedDialogFactory.showMessageDialog(
 					RootPaneReference.getInstance().getRootPaneContainer().getContentPane(),
 					Messages.getString("PannelloManutenzione.ATTENZIONE"),
-					Messages.getString("PannelloManutenzione.noEsame"), 2);
+					Messages.getString("PannelloManutenzione.noEsame"), JOptionPane.WARNING_MESSAGE);
 			return;
 		}
 

@@ -4,6 +4,8 @@ import it.calvino.cpd.Messages;
 import it.calvino.cpd.gui.factory.IDialogFactory;
 import it.calvino.cpd.interfaces.IChecker;
 
+import javax.swing.JOptionPane;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -25,7 +27,7 @@ public class PotentialRestoreLossWarning implements IChecker {
     if (passwordProtectedDialogFactory.showOptionDialog(
       Messages.getString("Recupero.start.application.dialog.title"),
       Messages.getString("Recupero.start.application.dialog.msg"),
-      2, passwordProtectedDialogFactory.getOptionsSiNo()) == 0) {
+      JOptionPane.WARNING_MESSAGE, passwordProtectedDialogFactory.getOptionsSiNo()) == JOptionPane.YES_OPTION) {
       log.warn("User clicked YES on confirm dialog. A new exam is started and the previous exam "
           + "cannot be restored any more.");
       return true;

@@ -2,6 +2,7 @@ package it.calvino.cpd.utils;
 
 import it.calvino.cpd.exceptions.CalvinoException;
 
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.KeyStroke;
@@ -29,7 +30,7 @@ public class AssemblaKeyStroke {
 	public KeyStroke assemblaKeyStroke(char configurationKeyStroke) {
 		try {
 			int keyEvent = (Integer) KeyEvent.class.getDeclaredField("VK_" + configurationKeyStroke).get(null);
-			return KeyStroke.getKeyStroke(keyEvent, 192, false);
+			return KeyStroke.getKeyStroke(keyEvent, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, false);
 		} catch (IllegalArgumentException|IllegalAccessException|NoSuchFieldException|SecurityException e) {
 			throw new CalvinoException(e);
 		}

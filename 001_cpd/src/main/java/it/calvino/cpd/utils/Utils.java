@@ -13,7 +13,6 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
 
@@ -61,7 +60,7 @@ public class Utils {
 			try {
 				return IOUtils.toByteArray(inputStream);
 			} finally {
-				if(Collections.singletonList(inputStream).get(0) != null) {
+				if(inputStream != null) {
 					inputStream.close();
 				}
 			}

@@ -11,7 +11,6 @@ import it.calvino.cpd.gui.autoResizeComponents.AutoWidthJLabel;
 import it.calvino.cpd.gui.autoResizeComponents.AutoWidthJRadioButton;
 import it.calvino.cpd.interfaces.IRuntimeExam;
 import it.calvino.cpd.question.DomandaGui;
-import it.calvino.cpd.repository.domain.Answer;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -118,8 +117,8 @@ public class PannelloRisposteRadio extends JPanel {
 	private JPanel updateAndReturnRadioPanel(DomandaGui currentDomanda) {
 		try {
 			for (int i = 0; i < answersNumber; i++) {
-				final String answerText = ((Answer) currentDomanda.getQuestion().getAnswers()
-						.get(currentDomanda.getOrdine()[i])).getText();
+				final String answerText = currentDomanda.getQuestion().getAnswers()
+						.get(currentDomanda.getOrdine()[i]).getText();
 				ckbRisposta[i]
 						.setText("<html><body style=\"padding-top: 5px; padding-bottom:5px; \">"
 										+ answerText + "</body></html>");
@@ -136,8 +135,8 @@ public class PannelloRisposteRadio extends JPanel {
 
 	private JPanel updateAndReturnLabelPanel(DomandaGui currentDomanda) {
 		for (int i = 0; i < answersNumber; i++) {
-			final String answerText = ((Answer) currentDomanda.getQuestion().getAnswers()
-					.get(currentDomanda.getOrdine()[i])).getText();
+			final String answerText = currentDomanda.getQuestion().getAnswers()
+					.get(currentDomanda.getOrdine()[i]).getText();
 			lblRisposta[i]
 					.setText("<html><body style=\"padding-top: 5px; padding-bottom:5px; \">" + answerText
 							+ "</body></html>");

@@ -271,15 +271,15 @@ public class PannelloSomministraDomanda implements IPannelloSomministraDomanda {
 
 				//Controllo se l'utente ha premuto il bottone per copiare
 				pannelloBottoniTesto.addPropertyChangeListener(
-						"copy", evt -> pannelloDomanda.getAreaTesto().copy()
+						PannelloBottoniTesto.PRESSED_COPY, evt -> pannelloDomanda.getAreaTesto().copy()
 						);
 				//Controllo se l'utente ha premuto il bottone per tagliare
 				pannelloBottoniTesto.addPropertyChangeListener(
-						"cut", evt -> pannelloDomanda.getAreaTesto().cut()
+						PannelloBottoniTesto.PRESSED_CUT, evt -> pannelloDomanda.getAreaTesto().cut()
 						);
 				//Controllo se l'utente ha premuto il bottone per incollare
 				pannelloBottoniTesto.addPropertyChangeListener(
-						"paste", evt -> pannelloDomanda.getAreaTesto().paste()
+						PannelloBottoniTesto.PRESSED_PASTE, evt -> pannelloDomanda.getAreaTesto().paste()
 						);
 
 				southPanel.add(pannelloBottoniTesto, BorderLayout.WEST);

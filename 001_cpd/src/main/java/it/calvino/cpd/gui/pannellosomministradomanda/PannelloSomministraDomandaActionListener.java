@@ -2,6 +2,7 @@ package it.calvino.cpd.gui.pannellosomministradomanda;
 
 import it.calvino.cpd.gui.interfaces.IPannelloSomministraDomanda;
 import it.calvino.cpd.gui.interfaces.IPannelloSomministraDomandaNavigation;
+import it.calvino.cpd.gui.pannellosomministradomanda.elencoDomande.ElencoDomandeConstants;
 import it.calvino.cpd.interfaces.IRuntimeExam;
 
 import java.awt.event.ActionEvent;
@@ -31,9 +32,9 @@ public class PannelloSomministraDomandaActionListener implements
 	public void doInternalNavigation(ActionEvent e) {
 		final IPannelloSomministraDomanda pannelloSomministraDomanda =
 				accessoPannelloSomministraDomanda.getPannelloSomministraDomanda();
-		if(e.getActionCommand().startsWith("goDomanda_")){
+		if(e.getActionCommand().startsWith(ElencoDomandeConstants.GO_DOMANDA)){
 			pannelloSomministraDomanda
-					.goDomanda(e.getActionCommand().substring("goDomanda_".length()));
+					.goDomanda(e.getActionCommand().substring(ElencoDomandeConstants.GO_DOMANDA.length()));
 		} else {
 			pannelloSomministraDomandaButtonPressHandler.pressionePulsantiNavigazione(e);
 		}

@@ -131,15 +131,15 @@ public class PasswordDialog implements IPasswordDialog, ActionListener{
 		centerCenterP.add(aPassFld);
 
 		ok = new JButton("OK");
-		ok.setActionCommand("OK");
+		ok.setActionCommand(OK);
 		ok.setFont(ArchivioFont.ARIAL_BOLD_12);
 		GuiUtils.changeFontSize(ok, 10);
 
 		final JPanel centerSouthP = new JPanel();
 		centerSouthP.setLayout(new BorderLayout());
 		centerSouthP.setBackground(backgroundColor);
-		esci = new JButton("Esci");
-		esci.setActionCommand("Esci");
+		esci = new JButton(ESCI);
+		esci.setActionCommand(ESCI);
 		esci.setFont(ArchivioFont.ARIAL_BOLD_12);
 		GuiUtils.changeFontSize(esci, 10);
 

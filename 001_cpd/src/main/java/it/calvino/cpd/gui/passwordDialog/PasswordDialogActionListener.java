@@ -18,12 +18,12 @@ public class PasswordDialogActionListener implements ActionListener{
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		String prop = e.getActionCommand();
-		log.debug("Action performed {}",prop);
-		if ( prop.equals("OK")){
+		String command = e.getActionCommand();
+		log.debug("Action performed {}",command);
+		if ( command.equals(ICheckPasswordCallback.OK)){
 			checkPasswordCallback.checkPassword();
 		}
-		else if (prop.equals("Esci") ) {
+		else if (command.equals(ICheckPasswordCallback.ESCI) ) {
 			checkPasswordCallback.closeDialog();
 		}
 	}

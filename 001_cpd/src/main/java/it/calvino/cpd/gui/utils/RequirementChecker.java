@@ -3,6 +3,7 @@ package it.calvino.cpd.gui.utils;
 import it.calvino.cpd.CommonExitClass;
 import it.calvino.cpd.Messages;
 import it.calvino.cpd.RuntimeParameters;
+import it.calvino.cpd.gui.TestPanelManager;
 import it.calvino.cpd.gui.factory.IDialogFactory;
 import it.calvino.cpd.interfaces.IAppRequirementVerifier;
 
@@ -32,7 +33,7 @@ public class RequirementChecker {
     private IDialogFactory passwordProtectedDialogFactory;
 
     public void checkApplicationRequirements() {
-        String javaVmArch = System.getProperty("sun.arch.data.model");
+        String javaVmArch = System.getProperty(TestPanelManager.SUN_ARCH_DATA_MODEL_PROPERTY);
         log.info("Java VM architecture is {} bit", javaVmArch);
         IAppRequirementVerifier.Arch machineArch = null;
         if (javaVmArch != null) {

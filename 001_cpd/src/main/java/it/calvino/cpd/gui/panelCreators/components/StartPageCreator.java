@@ -20,6 +20,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
@@ -143,7 +144,7 @@ public class StartPageCreator implements IPanelDisplayer {
 				if (!proceedButton.isVisible()) {
 					passwordProtectedDialogFactory.showPasswordConfirmDialog(Messages.getString("NuovaProva.warning.title"), Messages.getString("NuovaProva.warning.msg.html"),
 							i -> {
-								if (i.equals(0)) {
+								if (i.equals(JOptionPane.YES_OPTION)) {
 									navigation.navigateToNextPage();
 								}
 							});
