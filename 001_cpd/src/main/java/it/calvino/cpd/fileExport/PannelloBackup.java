@@ -102,9 +102,9 @@ public class PannelloBackup {
 				StyleConstants.setAlignment(center, StyleConstants.ALIGN_CENTER);
 				doc.setParagraphAttributes(0, doc.getLength(), center, false);
 
-				String string = Messages.getString("PannelloManutenzione.successo") + "\nIl candidato ha terminato la prova. \nNome del file salvato:\n" + backupResult;
+				String messaggio = Messages.getString("PannelloManutenzione.successo") + "\nIl candidato ha terminato la prova. \nNome del file salvato:\n" + backupResult;
 
-				jtp.setText(string);
+				jtp.setText(messaggio);
 				jtp.setEditable(false);
 
 				JPanel pannello = new JPanel();

@@ -35,9 +35,9 @@ public class Navigation implements INavigation {
     private RuntimeParameters runtimeParameters;
 
     @Autowired
-    private ModuleChooserPrecondition schoolChooserPrecondition;
+    private ModuleChooserPrecondition moduleChooserPrecondition;
     @Autowired
-    private ModuleChooserCreator schoolChooserCreator;
+    private ModuleChooserCreator moduleChooserCreator;
 
     @Autowired
     private LanguageChooserPrecondition languageChooserPrecondition;
@@ -125,7 +125,7 @@ public class Navigation implements INavigation {
                 // intentional fall-through
                 currentPage = currentPage.getNext();
             case SCELTA_SCUOLE:
-                conditionalShowPanelOrProceed(schoolChooserPrecondition, schoolChooserCreator);
+                conditionalShowPanelOrProceed(moduleChooserPrecondition, moduleChooserCreator);
                 break;
             case START:
                 testPanelManager.doPreFirstPageCommonOperations();

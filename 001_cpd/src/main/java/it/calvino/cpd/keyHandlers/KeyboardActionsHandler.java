@@ -27,7 +27,7 @@ public class KeyboardActionsHandler implements IKeyboardActions {
 	@Autowired
 	private ITestPanelManager testPanelManager;
 	@Autowired
-	private RuntimeParameters runtimeParametes;
+	private RuntimeParameters runtimeParameters;
 	@Autowired
 	private IRuntimeExam runtimeExam;
 	@Autowired
@@ -80,11 +80,11 @@ public class KeyboardActionsHandler implements IKeyboardActions {
 
 		InputMap inputMap = contentPanel.getInputMap(context);
 		ActionMap actionMap = contentPanel.getActionMap();
-		inputMap.put(assemblaKeyStroke.assemblaKeyStroke(runtimeParametes.getConsegnaKeyEventChar()),
+		inputMap.put(assemblaKeyStroke.assemblaKeyStroke(runtimeParameters.getConsegnaKeyEventChar()),
 				TestPanelManager.AZIONI.CONSEGNA.toString());
-		inputMap.put(assemblaKeyStroke.assemblaKeyStroke(runtimeParametes.getAnnullaKeyEventChar()),
+		inputMap.put(assemblaKeyStroke.assemblaKeyStroke(runtimeParameters.getAnnullaKeyEventChar()),
 				TestPanelManager.AZIONI.ANNULLA.toString());
-		inputMap.put(assemblaKeyStroke.assemblaKeyStroke(runtimeParametes.getChiusuraKeyEventChar()),
+		inputMap.put(assemblaKeyStroke.assemblaKeyStroke(runtimeParameters.getChiusuraKeyEventChar()),
 				TestPanelManager.AZIONI.CHIUSURA.toString());
 		actionMap.put(TestPanelManager.AZIONI.CONSEGNA.toString(),
 				new KeyboardCombinationsAction(TestPanelManager.AZIONI.CONSEGNA, this, runtimeExam));

@@ -25,11 +25,11 @@ public class RestoreModuleAndState {
 	private boolean shownLastEditedModule = false;
 	private RuntimeParameters runtimeParameters;
 
-	public RestoreModuleAndState(ITestActionsHandler testActionsHandler, IRuntimeExam runtimeExam, RuntimeParameters iRuntimeParameters, ITestPanelManager testPanelManager) {
+	public RestoreModuleAndState(ITestActionsHandler testActionsHandler, IRuntimeExam runtimeExam, RuntimeParameters runtimeParameters, ITestPanelManager testPanelManager) {
 
 		this.testActionsHandler = testActionsHandler;
 		this.runtimeExam = runtimeExam;
-		this.runtimeParameters = iRuntimeParameters;
+		this.runtimeParameters = runtimeParameters;
 		this.testPanelManager = testPanelManager;
 
 		restoredExamState = runtimeExam.getRestoredExamState();
@@ -170,15 +170,15 @@ public class RestoreModuleAndState {
 	public boolean shouldIEndReadonly() {
 
 		int whichModuleShouldIStart = whichModuleShouldIStart();
-		int module_numer = restoredExamState.getModuleNumber();
+		int moduleNumber = restoredExamState.getModuleNumber();
 
-		if (whichModuleShouldIStart > module_numer) {
+		if (whichModuleShouldIStart > moduleNumber) {
 			return true;
 		}
-		else if (whichModuleShouldIStart < module_numer) {
+		else if (whichModuleShouldIStart < moduleNumber) {
 			return false;
 		}
-		else if (whichModuleShouldIStart == module_numer) {
+		else if (whichModuleShouldIStart == moduleNumber) {
 			if (shownLastEditedModule) {
 				return true;
 			}

@@ -103,8 +103,8 @@ public class RestoredTestDataApplier {
 
         // salvo la durata che deve avere il modulo
         int restoredModuleDuration = calculateRestoredModuleDuration(testRestoreData, runtimeExam);
-        int mod_num = runtimeExam.getRestoredExamState().getModuleNumber();
-        runtimeExam.getRuntimeModules().get(mod_num).setDurationTime(restoredModuleDuration);
+        int moduleNumber = runtimeExam.getRestoredExamState().getModuleNumber();
+        runtimeExam.getRuntimeModules().get(moduleNumber).setDurationTime(restoredModuleDuration);
     }
 
 

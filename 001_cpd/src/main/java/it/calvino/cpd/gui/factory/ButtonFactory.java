@@ -30,15 +30,15 @@ public class ButtonFactory {
 	 * @return Termina consultazione button
 	 */
 	public static JPanel skipReadOnlyButtonFactory(final ActionListener listener) {
-		JButton btnConsegna = new TestButton("images/termina-consultazione.png", "images/termina-consultazione-roll.png", "images/termina-consultazione-pressed.png", TERMINA_READONLY.name());
-		return ButtonFactory.bind(btnConsegna, TERMINA_READONLY.name(), listener);
+		JButton btnTerminaConsultazione = new TestButton("images/termina-consultazione.png", "images/termina-consultazione-roll.png", "images/termina-consultazione-pressed.png", TERMINA_READONLY.name());
+		return ButtonFactory.bind(btnTerminaConsultazione, TERMINA_READONLY.name(), listener);
 	}
 
-	public static JPanel bind(JButton btnConsegna, String command, final ActionListener listener) {
+	public static JPanel bind(JButton button, String command, final ActionListener listener) {
 		JPanel button_panel = new JPanel();
-		btnConsegna.setActionCommand(command);
-		btnConsegna.addActionListener(listener);
-		button_panel.add(btnConsegna);
+		button.setActionCommand(command);
+		button.addActionListener(listener);
+		button_panel.add(button);
 		return button_panel;
 	}
 	public static void addButton(JPanel button_panel, JButton button, ButtonActions action, ActionListener actionListener) {

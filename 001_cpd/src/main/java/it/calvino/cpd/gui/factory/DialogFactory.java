@@ -32,7 +32,7 @@ public class DialogFactory implements IDialogFactory {
 
 	private static final String[] CONFERMA_ANNULLA = new String[] { Messages.getString("Options.conferma"),
 			Messages.getString("Options.annulla") };
-	private static final String[] ON_ANNULLA = new String[] { Messages.getString("Options.ok"),
+	private static final String[] OK_ANNULLA = new String[] { Messages.getString("Options.ok"),
 			Messages.getString("Options.annulla") };
 
 	private static final String[] SI_NO = new String[] { Messages.getString("Options.si"),
@@ -235,7 +235,7 @@ public class DialogFactory implements IDialogFactory {
 	 */
 	@Override
 	public Object[] getOptionsOkAnnulla() {
-		return ON_ANNULLA;
+		return OK_ANNULLA;
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class IntermediatePanel extends JPanel {
     
 
     // Ripristina lo stato di backup o annulla quando il pannello viene rimosso
-    private static class IntermediatePAncestorListener implements AncestorListener {
+    private static class IntermediatePanelAncestorListener implements AncestorListener {
         boolean tmpBackupStatus = TestStore.backupOAnnullaEnabled;
 
         @Override
@@ -54,7 +54,7 @@ public class IntermediatePanel extends JPanel {
             final RuntimeParameters params, final boolean isExtraTimeRequired) {
         super();
 
-        AncestorListener al = new IntermediatePAncestorListener();
+        AncestorListener al = new IntermediatePanelAncestorListener();
 
         TestStore.backupOAnnullaEnabled = false;
 

@@ -128,7 +128,7 @@ public class PannelloSomministraDomanda implements IPannelloSomministraDomanda {
 				if (scrollable) {
 					customHeaderPanel.setScrollWarningCustomColor(Color.RED);
 				} else {
-					customHeaderPanel.setScrollWarninDefaultColor();
+					customHeaderPanel.setScrollWarningDefaultColor();
 				}
 			}
 		});
@@ -235,11 +235,11 @@ public class PannelloSomministraDomanda implements IPannelloSomministraDomanda {
 		pannelloContenitoreMaster.removeAll();
 		pannelloContenitoreMaster.setVisible(true);
 		pannelloContenitoreMaster.add(contenitoreDomanda, BorderLayout.CENTER);
-		customHeaderPanel.myUpdate();
-		final JPanel tmp = pannelloDomanda.showDomanda(domandeEIndice.getPointer(),
+		customHeaderPanel.updateModuleLabel();
+		final JPanel pannelloDomandaCorrente = pannelloDomanda.showDomanda(domandeEIndice.getPointer(),
 				domandeEIndice.getRisposteDate(), domGui);
 		if (!firstQuestionRendered) {
-			setPannelloCenterComponent(tmp);
+			setPannelloCenterComponent(pannelloDomandaCorrente);
 			firstQuestionRendered = true;
 		}
 
@@ -337,14 +337,14 @@ public class PannelloSomministraDomanda implements IPannelloSomministraDomanda {
 
 	private void setPannelloCenterComponent(final JComponent comp) {
 		final BorderLayout layout = (BorderLayout) contenitoreDomanda.getLayout();
-		final JScrollPane tmp = (JScrollPane) layout.getLayoutComponent(BorderLayout.CENTER);
-		tmp.getViewport().setView(comp);
+		final JScrollPane scrollPane = (JScrollPane) layout.getLayoutComponent(BorderLayout.CENTER);
+		scrollPane.getViewport().setView(comp);
 	}
 
 	private void resetScrollbarsToZero() {
 		final BorderLayout layout = (BorderLayout) contenitoreDomanda.getLayout();
-		final JScrollPane tmp = (JScrollPane) layout.getLayoutComponent(BorderLayout.CENTER);
-		tmp.getVerticalScrollBar().setValue(tmp.getVerticalScrollBar().getMinimum());
-		tmp.getHorizontalScrollBar().setValue(tmp.getHorizontalScrollBar().getMinimum());
+		final JScrollPane scrollPane = (JScrollPane) layout.getLayoutComponent(BorderLayout.CENTER);
+		scrollPane.getVerticalScrollBar().setValue(scrollPane.getVerticalScrollBar().getMinimum());
+		scrollPane.getHorizontalScrollBar().setValue(scrollPane.getHorizontalScrollBar().getMinimum());
 	}
 }

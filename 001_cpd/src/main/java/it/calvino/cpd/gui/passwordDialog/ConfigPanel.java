@@ -166,15 +166,15 @@ public class ConfigPanel extends JPanel implements ActionListener {
 	}
 
 	public void aumentaDimensioneDialog(){
-		Component tmp = this;
-		while(tmp != null && !(tmp instanceof JDialog)){
-			tmp = tmp.getParent();
+		Component dialog = this;
+		while(dialog != null && !(dialog instanceof JDialog)){
+			dialog = dialog.getParent();
 		}
-		if(tmp != null){
-			Dimension size = tmp.getSize();
+		if(dialog != null){
+			Dimension size = dialog.getSize();
 			size.setSize(size.getWidth(), size.getHeight()+60);
-			tmp.setSize(size);
-			tmp.revalidate();
+			dialog.setSize(size);
+			dialog.revalidate();
 		}
 	}
 

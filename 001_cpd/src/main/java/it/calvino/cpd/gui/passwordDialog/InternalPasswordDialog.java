@@ -3,7 +3,6 @@ package it.calvino.cpd.gui.passwordDialog;
 import it.calvino.cpd.ArchivioFont;
 import it.calvino.cpd.Messages;
 import it.calvino.cpd.RuntimeParameters;
-import it.calvino.cpd.TestHandler;
 import it.calvino.cpd.exceptions.CalvinoException;
 import it.calvino.cpd.gui.RequestFocusListener;
 import it.calvino.cpd.gui.factory.DisabledGlassPane;
@@ -77,8 +76,7 @@ public class InternalPasswordDialog implements ICheckPasswordCallback {
 		passwordField.setActionCommand(OK);
 		passwordField.addActionListener(actionListener);
 		Color skinColor = runtimeParameters.getSkin().getDialogBackgroundColor();
-		Color backgroundColor = TestHandler.getBackgroundColor();
-		backgroundColor = skinColor;
+		Color backgroundColor = skinColor;
 		JPanel contentP = new JPanel(); 
 		contentP.setBackground(backgroundColor);
 		contentP.setLayout(new BorderLayout());
@@ -272,8 +270,8 @@ public class InternalPasswordDialog implements ICheckPasswordCallback {
 					controlloTerminatoConSuccesso();
 				else
 					controlloFallito();
-			} catch (InterruptedException | ExecutionException e1) {
-				throw new CalvinoException("Errore nel controllo password " + e1.getCause());
+			} catch (InterruptedException | ExecutionException e) {
+				throw new CalvinoException("Errore nel controllo password " + e.getCause());
 			}
 		}
 	}

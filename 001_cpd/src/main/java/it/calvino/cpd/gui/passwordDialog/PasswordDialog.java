@@ -45,7 +45,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 public class PasswordDialog implements IPasswordDialog, ActionListener{
 	private static final Logger log = LoggerFactory.getLogger(PasswordDialog.class);
 	private static final Dimension CENTER_SOUTH_PANEL_EAST_WEST_DIMENSION = new Dimension(80, 0);
-	private final JPasswordField aPassFld = new JPasswordField(20);
+	private final JPasswordField passwordField = new JPasswordField(20);
 	private final JLabel messageArea = new JLabel(" ");
 
 	private JDialog jd;
@@ -69,10 +69,10 @@ public class PasswordDialog implements IPasswordDialog, ActionListener{
 
 	@Override
 	public void open(final String message) {
-		GuiUtils.changeFontSize(aPassFld, 10);
+		GuiUtils.changeFontSize(passwordField, 10);
 		GuiUtils.changeFontSize(messageArea, 10);
 
-		aPassFld.addAncestorListener(new RequestFocusListener());
+		passwordField.addAncestorListener(new RequestFocusListener());
 
 		skinColor = runtimeParameters.getSkin().getDialogBackgroundColor();
 
@@ -109,11 +109,11 @@ public class PasswordDialog implements IPasswordDialog, ActionListener{
 		final JLabel labelVersione = new JLabel(estraiMessaggioDiVersione(runtimeParameters));
 		southP.setBorder(BorderFactory.createEtchedBorder());
 
-		final JPanel labelVerisonePanel = new JPanel();
-		labelVerisonePanel.add(labelVersione);
-		labelVerisonePanel.setBackground(backgroundColor);
+		final JPanel labelVersionePanel = new JPanel();
+		labelVersionePanel.add(labelVersione);
+		labelVersionePanel.setBackground(backgroundColor);
 
-		southP.add(labelVerisonePanel, BorderLayout.PAGE_END);
+		southP.add(labelVersionePanel, BorderLayout.PAGE_END);
 
 		final JLabel aLabel = new JLabel(message);
 		aLabel.setFont(ArchivioFont.ARIAL_BOLD_12);
@@ -122,13 +122,13 @@ public class PasswordDialog implements IPasswordDialog, ActionListener{
 		GuiUtils.changeFontSize(aLabel, 10);
 
 		aLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
-		aPassFld.setAlignmentX(Component.CENTER_ALIGNMENT);
+		passwordField.setAlignmentX(Component.CENTER_ALIGNMENT);
 
-		aPassFld.setMaximumSize(new Dimension(450, 30));
-		aPassFld.setPreferredSize(new Dimension(450, 30));
+		passwordField.setMaximumSize(new Dimension(450, 30));
+		passwordField.setPreferredSize(new Dimension(450, 30));
 
 		centerCenterP.add(aLabel);
-		centerCenterP.add(aPassFld);
+		centerCenterP.add(passwordField);
 
 		ok = new JButton("OK");
 		ok.setActionCommand(OK);
@@ -152,11 +152,9 @@ public class PasswordDialog implements IPasswordDialog, ActionListener{
 
 		configPanel = cpdFactory.createConfigPanel(contentP);
 
-		JButton settingsButton;
-
-		Image codImage = TestHandler.loadImage("images/cog.png").getImage();
-		ImageIcon scaledCogImage = new ImageIcon(codImage.getScaledInstance(25, 25, Image.SCALE_SMOOTH));
-		settingsButton = new JButton(scaledCogImage);
+		Image cogImage = TestHandler.loadImage("images/cog.png").getImage();
+		ImageIcon scaledCogImage = new ImageIcon(cogImage.getScaledInstance(25, 25, Image.SCALE_SMOOTH));
+		JButton settingsButton = new JButton(scaledCogImage);
 
 		settingsButton.addActionListener(this);
 		controlPanel.add(settingsButton, BorderLayout.NORTH);
@@ -191,7 +189,7 @@ public class PasswordDialog implements IPasswordDialog, ActionListener{
 					public void run() {
 						if (TestStore.getpArgument() != null) {
 							log.debug("checking command line password");
-							aPassFld.setText(TestStore.getpArgument());
+							passwordField.setText(TestStore.getpArgument());
 							ok.doClick();
 						}
 					}
@@ -255,7 +253,7 @@ public class PasswordDialog implements IPasswordDialog, ActionListener{
 
 	@Override
 	public void checkPassword() {
-		password = aPassFld.getPassword();
+		password = passwordField.getPassword();
 		new WaitDialog<>(new PDSwingWorker(), jd);
 	}
 
@@ -264,7 +262,7 @@ public class PasswordDialog implements IPasswordDialog, ActionListener{
 	}
 
 	private void resetFormAndError() {
-		aPassFld.setText("");
+		passwordField.setText("");
 		messageArea.setText(Messages.getString("Login_3"));
 	}
 

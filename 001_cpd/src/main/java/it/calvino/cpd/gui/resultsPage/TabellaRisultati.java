@@ -29,11 +29,11 @@ public class TabellaRisultati extends JTable {
     private static final Font FONT      = ArchivioFont.ARIAL_14;
     private static final Font FONT_BOLD = ArchivioFont.ARIAL_14.deriveFont(Font.BOLD);
 
-    private static class MyNumberRendered extends DefaultTableCellRenderer.UIResource {
+    private static class NumberRenderer extends DefaultTableCellRenderer.UIResource {
 
         private static final long serialVersionUID = -2011931135398412108L;
 
-        public MyNumberRendered() {
+        public NumberRenderer() {
             setHorizontalAlignment(SwingConstants.CENTER);
             setVerticalAlignment(SwingConstants.CENTER);
         }
@@ -126,7 +126,7 @@ public class TabellaRisultati extends JTable {
         th.setReorderingAllowed(false);
 
         // (renderer per i numeri)
-        setDefaultRenderer(Number.class, new MyNumberRendered());
+        setDefaultRenderer(Number.class, new NumberRenderer());
 
         // assegna nuovo renderer per le stringhe
         setDefaultRenderer(String.class, renderer);

@@ -13,7 +13,7 @@ public interface IInfoPanel {
 	public void removePannelloInfo();
 
 	public void setPannelloTitleInfoTarget(Container container);
-	public void createPannelloTitleInfo(String string, Language language, boolean  multiplelanguage);
+	public void createPannelloTitleInfo(String title, Language language, boolean  isMultiLang);
 	public void removePannelloTitleInfo();
 
 }

@@ -16,7 +16,7 @@ public class SsmMessageComposerImpl implements MessageComposer {
 	private TestHandler testHandler;
 
     @Autowired
-	private RuntimeParameters runtimeParamenters;
+	private RuntimeParameters runtimeParameters;
 
 	@Autowired
 	private IRuntimeExam runtimeExam;

@@ -52,7 +52,7 @@ public class ModuleChooserController implements ActionListener {
     private IDialogFactory passwordProtectedDialogFactory;
 
     private ModuleChooserPanelView view;
-    private Map<String, String> schoolMap = new HashMap<>();
+    private Map<String, String> moduleMap = new HashMap<>();
 
     @PostConstruct
     private void init() {
@@ -60,7 +60,7 @@ public class ModuleChooserController implements ActionListener {
         List<Module> modules = exam.getModules();
         for (Module module : modules) {
             if (module.getType() == Module.Type.A_SCELTA) {
-                schoolMap.put(module.getId(), module.getDescription());
+                moduleMap.put(module.getId(), module.getDescription());
             }
         }
     }
@@ -69,7 +69,7 @@ public class ModuleChooserController implements ActionListener {
 
         List<Option> options = new ArrayList<>();
 
-        for (Entry<String, String> entry : schoolMap.entrySet()) {
+        for (Entry<String, String> entry : moduleMap.entrySet()) {
             options.add(new Option(entry.getKey(), entry.getValue()));
         }
 
@@ -88,15 +88,15 @@ public class ModuleChooserController implements ActionListener {
                     .showMessageDialog(Messages.getString("SchoolChooserPanelView.dialog.msg"));
         } else {
 
-            String firstSchoolDes = selectedOptions.get(0).getLabel();
+            String firstModuleDes = selectedOptions.get(0).getLabel();
             String msg;
             if (selectedOptions.size() == 1) {
                 msg = Messages.getStringParams("SchoolChooserController.one.selection",
-                        new Object[] { firstSchoolDes });
+                        new Object[] { firstModuleDes });
             } else {
-                String secondSchoolDes = selectedOptions.get(1).getLabel();
+                String secondModuleDes = selectedOptions.get(1).getLabel();
                 msg = Messages.getStringParams("SchoolChooserController.two.selection",
-                        new Object[] { firstSchoolDes, secondSchoolDes });
+                        new Object[] { firstModuleDes, secondModuleDes });
             }
 
             JLabel msgLabel = new JLabel(msg);

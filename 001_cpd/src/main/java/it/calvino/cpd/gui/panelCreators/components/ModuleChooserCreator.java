@@ -30,9 +30,9 @@ public class ModuleChooserCreator implements IPanelDisplayer {
 
 		JPanel bodyPanel = testPanelManager.getBodyPanel();
 
-		ModuleChooserController schoolChooserController = lookupFactory.createModuleChooserController();
+		ModuleChooserController moduleChooserController = lookupFactory.createModuleChooserController();
 
-		JPanel panel = schoolChooserController.createView();
+		JPanel panel = moduleChooserController.createView();
 
 		bodyPanel.add(panel, BorderLayout.CENTER);
 

@@ -56,7 +56,7 @@ public class CustomHeaderPanel extends JPanel {
 	}
 
 	// refreshes the module label from the current question
-	public void myUpdate() {
+	public void updateModuleLabel() {
 		String text = domandeModuleCorrente.getArrayDomandeGUI()[domandaPointer.getPointer()].getQuestion()
 				.getAncestorModule().getDescription();
 
@@ -73,7 +73,7 @@ public class CustomHeaderPanel extends JPanel {
 		scrollWarningLabel.setForeground(color);
 	}
 
-	public void setScrollWarninDefaultColor() {
+	public void setScrollWarningDefaultColor() {
 		scrollWarningLabel.setForeground(scrollWarningLabel.getBackground());
 	}
 }

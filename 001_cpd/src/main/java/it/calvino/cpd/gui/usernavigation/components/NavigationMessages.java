@@ -28,7 +28,7 @@ public class NavigationMessages implements INavigationMessagesGenerator {
 
     @Override
     public void logNotChangedQuestion() {
-        provaEsameDAO.log(getLogMsgNotChangendQuestion());
+        provaEsameDAO.log(getLogMsgNotChangedQuestion());
     }
 
     private String getLogMsgUnsavedAnswer() {
@@ -37,7 +37,7 @@ public class NavigationMessages implements INavigationMessagesGenerator {
         return Messages.getStringParams("PannelloSomministraDomanda.rispostaNonSalvata", new Object[]{questionId});
     }
 
-    private String getLogMsgNotChangendQuestion() {
+    private String getLogMsgNotChangedQuestion() {
         DomandaGui domandaCorrente = accessoDomandaCorrente.getCurrentDomanda();
         return Messages.getStringParams("PannelloSomministraDomanda.domandaNonAbbandonata",
                 new Object[]{domandaCorrente.getQuestion().getId()});

@@ -74,9 +74,9 @@ public class SupportsInfoPanelController implements IInfoPanel {
 
 	@Override
 	public void removePannelloInfo() {
-		PannelloInfoDomandaAperta pida = (PannelloInfoDomandaAperta) ((BorderLayout) pannelloInfoTarget.getLayout()).getLayoutComponent(BorderLayout.NORTH);
-		if (pida != null)
-			pannelloInfoTarget.remove(pida);
+		PannelloInfoDomandaAperta pannelloInfo = (PannelloInfoDomandaAperta) ((BorderLayout) pannelloInfoTarget.getLayout()).getLayoutComponent(BorderLayout.NORTH);
+		if (pannelloInfo != null)
+			pannelloInfoTarget.remove(pannelloInfo);
 	}
 
 	@Override

@@ -26,13 +26,13 @@ public class DeterminaColoriDomande {
 		// colore dello sfondo alternato in base all'indice totale nella lista
 		// oppure alla posizione della domanda nel suo question set
 		if (runtimeParameters.getListNumberingMode().equals(Constants.LIST_NUMBERING_MODE.TOTAL))
-			return evenOdOddColor(totalListIndex);
+			return evenOrOddColor(totalListIndex);
 		else
-			return evenOdOddColor(domandaGui.getQuestionPositionInQuestionSet());
+			return evenOrOddColor(domandaGui.getQuestionPositionInQuestionSet());
 	}
 
 	// indici pari sfondo grigio chiaro, dispari sfondo del pannello
-	public Color evenOdOddColor(int totalListIndex) {
+	public Color evenOrOddColor(int totalListIndex) {
 		if (totalListIndex % 2 == 0)
 			return ElencoDomandeConstants.COLOR_LIGHT_GRAY;
 		else

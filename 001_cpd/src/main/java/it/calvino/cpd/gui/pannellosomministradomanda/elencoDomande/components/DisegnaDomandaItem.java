@@ -35,8 +35,7 @@ public class DisegnaDomandaItem {
 		String text = textCellCreator.createDomandaText(questionNumber, domandaGui.getQuestion());
 
 		//		display button icons in domande list
-		String[] buttonImages;		// buttonImages[0] normale, [1] rollover, [2] premuto
-		buttonImages = listComponentsCreator.determineImages(domandaGui);
+		String[] buttonImages = listComponentsCreator.determineImages(domandaGui);		// buttonImages[0] normale, [1] rollover, [2] premuto
 
 		parentPanel.add(listComponentsCreator.createPaddingCell(layout, tableRowIndex, backGroundColor));
 		if (runtimeParameters.isShowQuestionIndex()) {

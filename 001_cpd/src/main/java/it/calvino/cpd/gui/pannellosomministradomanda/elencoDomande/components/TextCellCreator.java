@@ -31,13 +31,13 @@ public class TextCellCreator {
 	@Autowired
 	ScreenSizeReader screenSizeReader;
 
-	public JPanel createTextCell(GridBagLayout layout, int y, String text, Color backGroundColor, int otherCelslWidth) {
+	public JPanel createTextCell(GridBagLayout layout, int y, String text, Color backGroundColor, int otherCellsWidth) {
 		JLabel testoDomanda = new JLabel();
 		testoDomanda.setHorizontalAlignment(SwingConstants.LEFT);	
 		testoDomanda.setFont(ArchivioFont.ARIAL_BOLD_13);
 		
 		int availableWidth = screenSizeReader.getWidth();
-		int maxWidth = availableWidth - otherCelslWidth;
+		int maxWidth = availableWidth - otherCellsWidth;
 	    int textWidth = testoDomanda.getFontMetrics(testoDomanda.getFont()).stringWidth(text);
 
 	    int htmlWidth;
@@ -49,8 +49,7 @@ public class TextCellCreator {
 	    log.trace("ScreenWitdh: {} MaxWidth: {} TextWidth: {} HtmlWidth: {}", availableWidth, maxWidth, textWidth, htmlWidth);
 		testoDomanda.setText("<html><body style='text-align: left;'><p width='" + htmlWidth + "'>" + text + "</p></body></html>");
 		
-		GridBagConstraints lim;
-		lim = new GridBagConstraints();
+		GridBagConstraints lim = new GridBagConstraints();
 		lim.gridy = y;
 		lim.weightx=1.0;
 		lim.fill=GridBagConstraints.BOTH;
