@@ -102,12 +102,12 @@ public class TestActionsHandler implements ITestActionsHandler {
         provaEsameDAO.aggiornaInizioSessione();
         provaEsameDAO.log(String.format("Hostname: '%s'", Utils.hostName()));
         testPanelManager.showQuestions();
-        TestStore.backupOAnnullaEnabled = Boolean.TRUE;
+        TestStore.backupOAnnullaEnabled = true;
     }
 
     private void generateRandomCode() {
         Random rand = new Random();
-        Long n = rand.nextLong();
+        long n = rand.nextLong();
 
         testHandler.getUser().setRandomCode(Long.toString(Math.abs(n)));
     }

@@ -24,7 +24,7 @@ public class TestButton extends JButton {
 	}
 
 	// Spegne il rollover dopo ogni click sul bottone
-	private static final ActionListener RollOverFixListener = e -> 	((AbstractButton)e.getSource()).getModel().setRollover(false);;
+	private static final ActionListener RollOverFixListener = e -> 	((AbstractButton)e.getSource()).getModel().setRollover(false);
 			
 			
 	@Override
@@ -42,7 +42,7 @@ public class TestButton extends JButton {
 		setRolloverIcon(TestHandler.loadImage(imageRollover));
 		setContentAreaFilled(false);
 		setBorderPainted(false);
-		setRolloverEnabled(Boolean.TRUE);
+		setRolloverEnabled(true);
 		setMargin(new java.awt.Insets(-3, 0, -3, 0));
 		setFocusPainted(false);
 		setPressedIcon(TestHandler.loadImage(imagePressed));

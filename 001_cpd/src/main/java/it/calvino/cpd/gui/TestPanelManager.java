@@ -270,7 +270,7 @@ public class TestPanelManager implements ITestPanelManager, IAccessoTestTimer {
 		};
 
 		TestStore.backupOAnnullaEnabled = false;
-		this.bodyPanel.add(new PannelloRecupero(actionListener, runtimeExam, runtimeParameters, errorMessage, Boolean.valueOf(isError)), BorderLayout.CENTER);
+		this.bodyPanel.add(new PannelloRecupero(actionListener, runtimeExam, runtimeParameters, errorMessage, isError), BorderLayout.CENTER);
 		bodyPanel.requestFocus();
 	}
 

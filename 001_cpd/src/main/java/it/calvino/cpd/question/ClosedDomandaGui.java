@@ -20,14 +20,14 @@ public class ClosedDomandaGui extends DomandaGui {
 
     private int answersNumber;
 
-    public ClosedDomandaGui(Question question, int pieceRelativeIndex, int subjectRelativeQuestionSetIndex, int answersNumber, boolean randomShuffleAnswers) {
-        super(question, pieceRelativeIndex, subjectRelativeQuestionSetIndex);
+    public ClosedDomandaGui(Question question, int questionPositionInQuestionSet, int questionSetPositionInSubject, int answersNumber, boolean randomShuffleAnswers) {
+        super(question, questionPositionInQuestionSet, questionSetPositionInSubject);
         this.idRisposta = -1;
         this.idSelezionato = -1;
         this.answersNumber = answersNumber;
         ordine = new int[answersNumber];
         // Inizializzo l'ordine in maniera crescente
-        intializeAnswers();
+        initializeAnswers();
 
         if (randomShuffleAnswers) {
             // Se necessario mescolo l'ordine in maniera casuale
@@ -36,8 +36,8 @@ public class ClosedDomandaGui extends DomandaGui {
     }
 
     @Override
-    public void setIdSelezionato(int intValue) {
-        idSelezionato = intValue;
+    public void setIdSelezionato(int idSelezionato) {
+        this.idSelezionato = idSelezionato;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ClosedDomandaGui extends DomandaGui {
 
     }
 
-    private void intializeAnswers() {
+    private void initializeAnswers() {
         for (int i = 0; i < ordine.length; i++) {
             ordine[i] = i;
         }

@@ -26,8 +26,8 @@ public class OpenDomandaGui extends DomandaGui {
     // document grezzo che rappresenta cosa e' stato salvato fino a quel momento
     private Document testoSalvato;
 
-    public OpenDomandaGui(Question question, int pieceRelativeIndex, int subjectRelativeQuestionSetIndex) {
-        super(question, pieceRelativeIndex, subjectRelativeQuestionSetIndex);
+    public OpenDomandaGui(Question question, int questionPositionInQuestionSet, int questionSetPositionInSubject) {
+        super(question, questionPositionInQuestionSet, questionSetPositionInSubject);
 
         // TUTTI i controlli relativi alla gestione e visualizzazzione del testo della domanda aperta
         // e della ricerca con evidenziazione delle parole devono essere fatti sul testo di lavoro
@@ -53,7 +53,7 @@ public class OpenDomandaGui extends DomandaGui {
     }
 
     @Override
-    public void setIdSelezionato(int intValue) {
+    public void setIdSelezionato(int idSelezionato) {
         log.error("Selezionata domanda aperta");
         throw new UnsupportedOperationException("Non si possono selezionare risposte nelle domande aperte");            
     }
@@ -86,7 +86,7 @@ public class OpenDomandaGui extends DomandaGui {
 
     public String getNotSavedAnswer() {
         try {
-            return Base64.encodeBase64String(((this.testoDiLavoro.getText(0, this.testoDiLavoro.getLength())).getBytes("UTF-8")));
+            return Base64.encodeBase64String(this.testoDiLavoro.getText(0, this.testoDiLavoro.getLength()).getBytes("UTF-8"));
         } catch (BadLocationException | UnsupportedEncodingException e) {
             throw new CalvinoException("something went wrong with Document", e);
         }
@@ -137,7 +137,7 @@ public class OpenDomandaGui extends DomandaGui {
         lista.add("");
         lista.add("");
         try {
-            String base64Value = Base64.encodeBase64String(((this.testoSalvato.getText(0, this.testoSalvato.getLength())).getBytes("UTF-8")));
+            String base64Value = Base64.encodeBase64String(this.testoSalvato.getText(0, this.testoSalvato.getLength()).getBytes("UTF-8"));
             lista.add(base64Value);
         } catch (BadLocationException | UnsupportedEncodingException e) {
             throw new CalvinoException("something went wrong with Document", e);

@@ -66,8 +66,7 @@ public class BeanFactory {
 	public Font getUnicodeFont() {
 		Font unicode = ArchivioFont
 				.loadBundledFont("fonts/unifont-8.0.01.ttf");
-		Font deriveFont = unicode.deriveFont(18f);
-		return deriveFont;
+		return unicode.deriveFont(18f);
 	}
 
 	@Lazy

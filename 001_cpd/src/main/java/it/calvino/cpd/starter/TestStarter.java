@@ -133,7 +133,7 @@ public class TestStarter extends JFrame {
 
 	public TestStarter(TestPanelManager testPanelManager) {
 		// Rendiamo Undecorated la JFrame
-		this.setUndecorated(Boolean.TRUE);
+		this.setUndecorated(true);
 		testPanelManager.initialize(this);
 	}
 

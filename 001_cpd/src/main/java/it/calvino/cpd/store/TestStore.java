@@ -9,7 +9,7 @@ package it.calvino.cpd.store;
  */
 public class TestStore {
 
-	public static boolean backupOAnnullaEnabled = Boolean.TRUE;
+	public static boolean backupOAnnullaEnabled = true;
 	private static String pArgument = null;
 
 	public static String getpArgument() {

@@ -47,8 +47,8 @@ public class TestTimer {
     private JPanel barPanel, barPanelNorth;
     private ExamManager examManager;
     private Righello righello;
-    private long startNano, endNano;
-    private TestTimer.MySwingWorker mySwingWorker;
+    private long startMillis, endMillis;
+    private CountdownWorker countdownWorker;
     private boolean actionExecuted;
     private final TimeDisplayMode timeDisplayMode;
 
@@ -82,11 +82,11 @@ public class TestTimer {
             throw new CalvinoException("Il timer non pu\u00f2 essere inizializzato per valori inferiori a 5 secondi.");
         this.examManager = examManager;
         duration = minuti * 60 * 1000 + secondi * 1000;
-        startNano = System.currentTimeMillis();
-        endNano = startNano + duration * 1L;
+        startMillis = System.currentTimeMillis();
+        endMillis = startMillis + duration;
         int eta = minuti * 60 + secondi;
-        int righelloThresold = secondi == 0 ? minuti : eta;
-        progressBar = new HumanProgressBar(righelloThresold);
+        int righelloThreshold = secondi == 0 ? minuti : eta;
+        progressBar = new HumanProgressBar(righelloThreshold);
         progressBar.setPercentStringVisible(false);
         progressBar.setMinimum(0);
         progressBar.setMaximum(eta);
@@ -97,7 +97,7 @@ public class TestTimer {
             this.timeDisplayMode = minuti == 0 ? TimeDisplayMode.SECONDS : TimeDisplayMode.MIN_SECS;
         else
             this.timeDisplayMode = timeDisplayMode;
-        righello = new Righello(righelloThresold);
+        righello = new Righello(righelloThreshold);
         barPanel = new JPanel(new BorderLayout(0, 20));
         barPanelNorth = new JPanel(new BorderLayout(10, 10));
         JPanel labelPanel = new JPanel(new BorderLayout());
@@ -140,12 +140,11 @@ public class TestTimer {
         barPanelNorth.add(labelPanel, BorderLayout.EAST);
         barPanel.add(barPanelNorth, BorderLayout.NORTH);
 
-        mySwingWorker = new TestTimer.MySwingWorker();
-        int n = 1;
-        ExecutorService threadPool = Executors.newFixedThreadPool(n);
+        countdownWorker = new CountdownWorker();
+        ExecutorService threadPool = Executors.newFixedThreadPool(1);
 
         //Assegna il task al thread
-        threadPool.submit(mySwingWorker);
+        threadPool.submit(countdownWorker);
         threadPool.shutdown();
     }
 
@@ -167,7 +166,7 @@ public class TestTimer {
 
         boolean actionCanBeExecuted = !actionExecuted;
         actionExecuted = true;
-        mySwingWorker.cancel(false);
+        countdownWorker.cancel(false);
         return actionCanBeExecuted;
     }
 
@@ -178,12 +177,12 @@ public class TestTimer {
         return feedback;
     }
 
-    private class MySwingWorker extends SwingWorker<Void, DataObj> {
+    private class CountdownWorker extends SwingWorker<Void, ProgressUpdate> {
         @Override
         protected Void doInBackground() throws Exception {
-            long nowNano = System.currentTimeMillis();
-            long diffNano = endNano - nowNano;
-            long etaSeconds = diffNano / 1000;
+            long nowMillis = System.currentTimeMillis();
+            long diffMillis = endMillis - nowMillis;
+            long etaSeconds = diffMillis / 1000;
             while (etaSeconds >= 0) {
                 if (isCancelled()) {
                     log.info("Timer background swing-worker thread cancelled.");
@@ -197,11 +196,11 @@ public class TestTimer {
                 }
 
                 String feedback = formatSecondi(etaSeconds);
-                DataObj dataObj = new DataObj(feedback, (int) etaSeconds);
-                publish(dataObj);
-                nowNano = System.currentTimeMillis();
-                diffNano = endNano - nowNano;
-                etaSeconds = diffNano / 1000;
+                ProgressUpdate progressUpdate = new ProgressUpdate(feedback, (int) etaSeconds);
+                publish(progressUpdate);
+                nowMillis = System.currentTimeMillis();
+                diffMillis = endMillis - nowMillis;
+                etaSeconds = diffMillis / 1000;
             }
             return null;
         }
@@ -216,33 +215,31 @@ public class TestTimer {
         }
 
         @Override
-        protected void process(List<DataObj> chunks) {
-            DataObj dataObj = chunks.get(chunks.size() - 1);
-            progressLabel.setText(dataObj.getFeedBack());
-            progressBar.setValue(dataObj.getProgress());
-            log.trace("Setting progress bar value to {}", dataObj.getProgress());
+        protected void process(List<ProgressUpdate> chunks) {
+            ProgressUpdate progressUpdate = chunks.get(chunks.size() - 1);
+            progressLabel.setText(progressUpdate.getFeedBack());
+            progressBar.setValue(progressUpdate.getProgress());
+            log.trace("Setting progress bar value to {}", progressUpdate.getProgress());
             progressBar.repaint();
         }
 
         private boolean isAllarmeRosso(long etaSeconds) {
             long durationSeconds = duration / 1000;
             long thresholdSeconds = Math.round(durationSeconds * 0.2);
-            if (etaSeconds < thresholdSeconds)
-                return true;
-            return false;
+            return etaSeconds < thresholdSeconds;
         }
 
-    } // end class MySwingWorker
+    } // end class CountdownWorker
 
     /**
      * Classe che rappresenta il defurred object in cui viene mostrato lo stato di avanzamento del timer.
      */
     @Data
-    private class DataObj {
+    private class ProgressUpdate {
         private String feedBack;
         private int progress;
 
-        public DataObj(String feedBack, int progress) {
+        public ProgressUpdate(String feedBack, int progress) {
             this.feedBack = feedBack;
             this.progress = progress;
         }

@@ -20,21 +20,15 @@ public class DomandeModuleCorrente {
     }
 
     public int getRisposteNonDate() {
-        DomandaGui[] arrayDomandeGUI = getArrayDomandeGUI();
-        int counter = ScoreCalculator.getRisposteNonDateStatic(arrayDomandeGUI);
-        return counter;
+        return ScoreCalculator.getRisposteNonDateStatic(getArrayDomandeGUI());
     }
 
     public int getRisposteDate() {
-        DomandaGui[] arrayDomandeGUI = getArrayDomandeGUI();
-        int counter = ScoreCalculator.getRisposteDateStatic(arrayDomandeGUI);
-        return counter;
+        return ScoreCalculator.getRisposteDateStatic(getArrayDomandeGUI());
     }
 
     public int getRisposteEsatte() {
-        DomandaGui[] arrayDomandeGUI = getArrayDomandeGUI();
-        int counter = ScoreCalculator.getRisposteEsatteStatic(arrayDomandeGUI);
-        return counter;
+        return ScoreCalculator.getRisposteEsatteStatic(getArrayDomandeGUI());
     }
 
     private IRuntimeModule getCurrentRuntimeModule() {

@@ -40,7 +40,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 public class MultipleXmlParserImpl implements IExamParser {
 
 	@Autowired
-	private ICryptoService criptLayer;
+	private ICryptoService cryptoService;
 
 	private String examPath;
 
@@ -145,13 +145,12 @@ public class MultipleXmlParserImpl implements IExamParser {
 		XMLInputFactory xmlInputFactory = XMLInputFactory.newInstance();
 		// entità esterne disabilitate per evitare attacchi XXE
 		xmlInputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-		XMLStreamReader r = xmlInputFactory.createXMLStreamReader(xmlInputStream);
-		return r;
+		return xmlInputFactory.createXMLStreamReader(xmlInputStream);
 	}
 
 	private String decipherToString(final String descriptionVal) {
 		return Utils.toUTF8String(
-				this.criptLayer.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(descriptionVal)));
+				this.cryptoService.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(descriptionVal)));
 	}
 
 	// TODO se possibile migliorare evitando di scrivere boilerplate
@@ -354,13 +353,12 @@ public class MultipleXmlParserImpl implements IExamParser {
 		}
 
 		byte[] cipherBytes = org.apache.commons.codec.binary.Base64.decodeBase64(sb.toString());
-		sb = null;
 
 		try (ByteArrayInputStream bais = new ByteArrayInputStream(cipherBytes)) {
 			String text;
 
 			try (ByteArrayOutputStream baos = new ByteArrayOutputStream()) {
-				criptLayer.decrypt(bais, baos);
+				cryptoService.decrypt(bais, baos);
 				text = IOUtils.toString(baos.toByteArray(), "UTF-8");
 			}
 
@@ -462,14 +460,12 @@ public class MultipleXmlParserImpl implements IExamParser {
 	}
 
 	private byte[] loadAndDecryptImage(String imageSource) {
-		return criptLayer.decrypt(decoder64.decode(loadImage(imageSource)));
+		return cryptoService.decrypt(decoder64.decode(loadImage(imageSource)));
 	}
 
 	private byte[] loadImage(String imageSource) {
-		byte[] raw;
 		try {
-			raw = Files.readAllBytes(Paths.get(examPath + "img/" + imageSource));
-			return raw;
+			return Files.readAllBytes(Paths.get(examPath + "img/" + imageSource));
 		} catch (Exception e) {
 			throw new CalvinoException(e);
 		}

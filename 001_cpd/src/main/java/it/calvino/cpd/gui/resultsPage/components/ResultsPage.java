@@ -65,7 +65,7 @@ public class ResultsPage extends JPanel implements ActionListener
 
         scrollPane.setBorder(new CompoundBorder(BorderFactory.createTitledBorder(""), new EmptyBorder(100, 150, 10, 150)));
 
-        String msg = "<html>" + "<br><br>PUNTEGGIO: " + punteggio + "<br></hrml>";
+        String msg = "<html>" + "<br><br>PUNTEGGIO: " + punteggio + "<br></html>";
         JLabel header = new JLabel(msg);
         header.setFont(ArchivioFont.ARIAL_BOLD_32);
         header.setHorizontalAlignment(JLabel.CENTER);
@@ -76,8 +76,7 @@ public class ResultsPage extends JPanel implements ActionListener
 
         final JPanel button_panel = new JPanel();
 
-        final TestButton proceedButton;
-        proceedButton = new TestButton("images/continua.png", "images/continua-roll.png", "images/continua-pressed.png",
+        final TestButton proceedButton = new TestButton("images/continua.png", "images/continua-roll.png", "images/continua-pressed.png",
                 TestButton.ButtonActions.EXIT_RESULT_PAGE.name());
 
         proceedButton.addActionListener(this);
