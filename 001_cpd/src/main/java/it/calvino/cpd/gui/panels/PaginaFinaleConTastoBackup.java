@@ -23,7 +23,7 @@ public class PaginaFinaleConTastoBackup extends JPanel implements ActionListener
 	
 	private static final long serialVersionUID = -5244985068891349507L;
 
-	private static final String NOMI_AZIONI = "PannelloManutenzione.backup_e_basta";
+	private static final String ETICHETTA_BACKUP = "PannelloManutenzione.backup_e_basta";
 	
 	@Autowired
 	private BeanFactory cpdFactory;
@@ -36,13 +36,13 @@ public class PaginaFinaleConTastoBackup extends JPanel implements ActionListener
 		contenitore.setLayout(new GridBagLayout());
 		GridBagConstraints gbc = new GridBagConstraints();
 		
-		JLabel comp = new JLabel("Premere il tasto \"" + Messages.getString(NOMI_AZIONI) + "\" per eseguire il backup");
+		JLabel comp = new JLabel("Premere il tasto \"" + Messages.getString(ETICHETTA_BACKUP) + "\" per eseguire il backup");
 		comp.setFont(ArchivioFont.ARIAL_BOLD_28);
 		gbc.gridx = 0; gbc.gridy = 0; gbc.insets = new Insets(0, 0, 20, 0); contenitore.add(comp, gbc);
-		JButton backupB = new JButton(Messages.getString(NOMI_AZIONI));
-		backupB.setFont(backupB.getFont().deriveFont(Font.BOLD, 28));
-		backupB.addActionListener(this);
-		gbc.gridy = 1;contenitore.add(backupB, gbc);
+		JButton backupButton = new JButton(Messages.getString(ETICHETTA_BACKUP));
+		backupButton.setFont(backupButton.getFont().deriveFont(Font.BOLD, 28));
+		backupButton.addActionListener(this);
+		gbc.gridy = 1;contenitore.add(backupButton, gbc);
 		this.add(contenitore,BorderLayout.CENTER);
 		
 		

@@ -17,8 +17,7 @@ public class ScoreCalculator {
         BigDecimal punteggio = new BigDecimal(0); //dichiarato e inizializzato
         for (int i = 1; i < arrayDomandeGUI.length; i++) {
 
-            DomandaGui tmpDomanda = arrayDomandeGUI[i];
-            punteggio = punteggio.add(tmpDomanda.getPunteggio());
+            punteggio = punteggio.add(arrayDomandeGUI[i].getPunteggio());
         }
 
         return doublePoints ? punteggio.multiply(due) : punteggio;

@@ -111,18 +111,18 @@ public class CampiForm {
 	 * 
 	 */
 	public String estraiCodiceEtichette() {
-		String tmp = "";
+		String codice = "";
 
 		for (int i = 1; i < textFields.length; i++) {
 			if (textFields[i].getText()
 					.replaceAll("\\s+", "").length() != privacyFieldLength) {
 				return Messages.getString("PrivacyCodeForm.codiceNonCompleto");
 			} else {
-				tmp += textFields[i].getText().trim().toLowerCase();
+				codice += textFields[i].getText().trim().toLowerCase();
 			}
 		}
 
-		return tmp;
+		return codice;
 	}
 
 	public int getPrivacyFieldLength() {

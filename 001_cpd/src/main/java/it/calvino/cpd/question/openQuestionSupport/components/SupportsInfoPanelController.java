@@ -25,7 +25,7 @@ import org.springframework.stereotype.Component;
 @Component
 @Lazy
 public class SupportsInfoPanelController implements IInfoPanel {					
-    /////////////////////// Questa gestitsce sia il titolo che le info! //////////////
+    /////////////////////// Questa gestisce sia il titolo che le info! //////////////
 	
 	private Container pannelloInfoTarget;
 	private Container pannelloTitleInfoTarget;
