@@ -34,17 +34,12 @@ public class AppRequirementVerifierImpl implements IAppRequirementVerifier {
             return result;
         }
 
-        long totalPhysicalMemorySize;
-        int availableProcessors;
-        String actualJavaVersion;
-        Arch architecture;
-        String actualVmVendor;
          // conversione in MB arrotondata per difetto
-        totalPhysicalMemorySize = machine.getTotalPhysicalMemorySize()/MEGA_BYTES;
-        availableProcessors = machine.getAvailableProcessors();
-        actualJavaVersion = System.getProperty(JAVA_VERSION_PROP_NAME);
-        architecture = machine.getArchitecture();
-        actualVmVendor = machine.getVmVendorName();
+        long totalPhysicalMemorySize = machine.getTotalPhysicalMemorySize()/MEGA_BYTES;
+        int availableProcessors = machine.getAvailableProcessors();
+        String actualJavaVersion = System.getProperty(JAVA_VERSION_PROP_NAME);
+        Arch architecture = machine.getArchitecture();
+        String actualVmVendor = machine.getVmVendorName();
         
         log.info("Total physical memory size: {} MBs [Required {} MBs]", totalPhysicalMemorySize, memorySize);
         log.info("Number of cores: {} [Required {}]", availableProcessors, processorCount);
