@@ -14,7 +14,7 @@ package it.calvino.cpd.restore;
  * <ol>
  *     <li>c' è un esame iniziato     </li>
  *     <li> il numero di modulo a cui è rimasto</li>
- *     <li> se quel modulo è stato salvato concluso</li>
+ *     <li> se quel modulo è stato salvato e concluso</li>
  * </ol>
  */
 public interface IEmergencyRestore {
